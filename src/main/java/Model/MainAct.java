@@ -236,7 +236,7 @@ public class MainAct extends ArrayAdapter<MainModel> {
                 yourPreference.saveDataString("imag", photosaveName);
 
                 Intent intent = new Intent(context, PlayList.class);
-                intent.putExtra("i", albumdetails.get(position).getId());
+                intent.putExtra("intent", albumdetails.get(position).getId());
                 intent.putExtra("album_title", albumdetails.get(position).getAlbum_title());
                 intent.putExtra("album_data", albumdetails.get(position));
 

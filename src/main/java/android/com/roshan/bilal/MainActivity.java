@@ -991,6 +991,7 @@ public class MainActivity extends BaseActivity {
                         yourPreference = YourPreference.getInstance(MainActivity.this);
                         tracksWished = yourPreference.getDataSet("tracksWished");
                         try {
+                            tracksWished.add("-1");
 
                             if (tracksWished.size() > 1)
                             {

@@ -496,8 +496,8 @@ public class PlayList extends BaseActivity {
 
         yourPreference = YourPreference.getInstance(PlayList.this);
 
-        // An explicit album id passed in the intent overrides the one from the offline task. This
-        // happens only if that task has not already overwritten it by the time the timer fires.
+        // An explicit album id passed in the intent overrides the one from the offline task, which
+        // then leaves it as it is.
         if (getIntent().getStringExtra("intent") != null) {
             albumid_received = getIntent().getStringExtra("intent");
             iv_text_back.setText("BILAL DAWAH");
@@ -1005,9 +1005,9 @@ public class PlayList extends BaseActivity {
                     yourPreference = YourPreference.getInstance(PlayList.this);
                     tracksWished = yourPreference.getDataSet("tracksWished");
                     try {
-                        // The sentinel-based rule is used here, but the set read back is not given
-                        // a sentinel, so a single real wished track shows the empty heart. A null
-                        // set throws, and the catch absorbs it.
+                        // The set read back is given the sentinel, so a single real wished track
+                        // shows the filled heart. A null set throws, and the catch absorbs it.
+                        tracksWished.add("-1");
                         if (tracksWished.size() > 1) {
                             iv_top_slider.setImageResource(R.drawable.favlove);
                         } else {
@@ -1623,20 +1623,17 @@ public class PlayList extends BaseActivity {
                                 // later entry fails to parse, the stored list still holds every
                                 // album parsed before it.
                                 yourPreference.saveAlbumDetials("albumdetails", albumdetails);
-                                // Each pass through the album loop overwrites the received album
-                                // with element 0, so after the loop the received album is always
-                                // the first one in the server list, not the last one parsed. The
-                                // literal assignment just above is replaced on the next line in
-                                // every pass.
-                                albumid_received = "25";
-                                albumid_received = albumdetails.get(0).getId();
-                                album_title_received = albumdetails.get(0).getAlbum_title();
-                                mAlbumDetailReceived = albumdetails.get(0);
-                                // The first album id is stored under "ids" and then read back, so
-                                // albumid_received ends up holding whatever the preference store
-                                // returns for that key rather than the in-memory value.
-                                yourPreference.saveDataString("ids", albumdetails.get(0).getId());
-                                albumid_received = yourPreference.getData("ids");
+                                // With no album id in the intent, the first album in the server
+                                // list becomes the received album. The first album id is stored
+                                // under "ids" and then read back, so albumid_received ends up
+                                // holding whatever the preference store returns for that key.
+                                if (getIntent().getStringExtra("intent") == null) {
+                                    albumid_received = albumdetails.get(0).getId();
+                                    album_title_received = albumdetails.get(0).getAlbum_title();
+                                    mAlbumDetailReceived = albumdetails.get(0);
+                                    yourPreference.saveDataString("ids", albumdetails.get(0).getId());
+                                    albumid_received = yourPreference.getData("ids");
+                                }
                                 Log.e("StoreOFflineSingleArtist ", "onPostExecute() Artist name Received: " + album_title_received);
                                 Log.e("StoreOFflineSingleArtist ", "onPostExecute() Album ID: " + albumid_received);
                             } catch (JSONException e) {

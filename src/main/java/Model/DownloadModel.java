@@ -1,0 +1,5 @@
+package Model;
+
+/** A downloaded track as read back from the "downSong" preference. */
+public class DownloadModel extends WishListDetail {
+}
