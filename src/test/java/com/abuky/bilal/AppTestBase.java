@@ -1,0 +1,143 @@
+package com.abuky.bilal;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import Model.Abstract;
+import Model.DownloadAdapter;
+import Model.MyCustomArrayAdapter;
+import Model.WishListCustomArrayAdapter;
+
+import Utils.Urls;
+import Utils.YourPreference;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.com.roshan.bilal.AlbumPlay;
+import android.com.roshan.bilal.DownList;
+import android.com.roshan.bilal.MainActivity;
+import android.com.roshan.bilal.PlayList;
+import android.com.roshan.bilal.WishList;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+
+import com.squareup.picasso.Picasso;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import server.CatalogueServer;
+
+/**
+ * Runs each test against the server stand-in and its catalogue, with the app's static state as
+ * a fresh start would have it, storage permissions granted and every media source playable.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final File CATALOGUE = new File("stubs/server/catalogue");
+    protected CatalogueServer server;
+    protected Application app;
+
+    @Before
+    public void startApp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        resetStatics();
+        server = new CatalogueServer(CATALOGUE);
+        Urls.main = server.url();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void resetStatics() throws Exception {
+        setStatic(YourPreference.class, "yourPreference", null);
+        setStatic(Picasso.class, "singleton", null);
+        Abstract.mediaPlayer = new MediaPlayer();
+        Abstract.check.clear();
+        Abstract.favoriteTrack = null;
+        Abstract.favorite = Abstract.Prepeat = Abstract.Pshuffle = 0;
+        Abstract.bitx = null;
+        Abstract.currentTrackImage = null;
+        AlbumPlay.music = PlayList.music = WishList.music = DownList.music = MainActivity.music = 0;
+        PlayList.albumid_received = null;
+        PlayList.wishListDe = new ArrayList<>();
+        PlayList.mPlayListyDetailsOffline = new ArrayList<>();
+        MainActivity.albumdetails = new ArrayList<>();
+        MainActivity.plaListDetai = new ArrayList<>();
+        MainActivity.y = null;
+        MyCustomArrayAdapter.currentList = new ArrayList<>();
+        MyCustomArrayAdapter.positions = WishListCustomArrayAdapter.positions = DownloadAdapter.positions = 0;
+        MyCustomArrayAdapter.downModel = WishListCustomArrayAdapter.downModel = DownloadAdapter.downModel = null;
+        MyCustomArrayAdapter.y = WishListCustomArrayAdapter.y = DownloadAdapter.y = null;
+    }
+
+    protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Runs the main looper, as the app's background work and timers post to it, until the condition holds. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The row or cell view the list or grid shows at position, laid out as on a screen. */
+    protected static View row(Activity activity, int id, int position) {
+        AbsListView list = activity.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** The data source the shared player was last given, as a string. */
+    protected static String playing() {
+        DataSource source = shadowOf(Abstract.mediaPlayer).getDataSource();
+        return source == null ? null : source.toString();
+    }
+
+    protected static String stream(String file) {
+        return DataSource.toDataSource(Urls.main + CatalogueServer.FILES + file).toString();
+    }
+
+    /** True when the drawable is one of the catalogue's 120 by 120 covers. */
+    protected static boolean isCover(Drawable drawable) {
+        return drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap().getWidth() == 120;
+    }
+
+    protected static ViewGroup content(Activity activity) {
+        return activity.findViewById(android.R.id.content);
+    }
+}
