@@ -21,11 +21,13 @@ import android.com.roshan.bilal.PlayList;
 import android.com.roshan.bilal.WishList;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.content.Context;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
 
@@ -39,6 +41,9 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -132,12 +137,36 @@ public abstract class AppTestBase {
         return DataSource.toDataSource(Urls.main + CatalogueServer.FILES + file).toString();
     }
 
-    /** True when the drawable is one of the catalogue's 120 by 120 covers. */
+    /** True when the drawable is a picture loaded from the server or its kept copy, not the placeholder. */
     protected static boolean isCover(Drawable drawable) {
-        return drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap().getWidth() == 120;
+        return drawable instanceof BitmapDrawable && shadowOf(drawable).getCreatedFromResId() <= 0;
     }
 
-    protected static ViewGroup content(Activity activity) {
-        return activity.findViewById(android.R.id.content);
+    /** The drawable resource the image view shows. */
+    protected static int icon(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    protected void goOffline() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** Serves a copy of the catalogue whose catalogue.json the test then rewrites. */
+    protected File serveCatalogueCopy() throws Exception {
+        File copy = Files.createTempDirectory("catalogue").toFile();
+        for (File file : CATALOGUE.listFiles()) {
+            Files.copy(file.toPath(), new File(copy, file.getName()).toPath());
+        }
+        server.stop();
+        server = new CatalogueServer(copy);
+        Urls.main = server.url();
+        return copy;
+    }
+
+    /** Rewrites the served catalogue.json, replacing from with to. */
+    protected void changeCatalogue(File copy, String from, String to) throws Exception {
+        Path json = new File(copy, "catalogue.json").toPath();
+        Files.write(json, new String(Files.readAllBytes(json), StandardCharsets.UTF_8).replace(from, to).getBytes(StandardCharsets.UTF_8));
+        server.reload();
     }
 }

@@ -1,27 +1,80 @@
 package com.abuky.bilal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import Model.Abstract;
+
+import Utils.OfflineDownload;
 import Utils.YourPreference;
 
+import android.app.AlertDialog;
+import android.com.roshan.bilal.DownList;
 import android.com.roshan.bilal.MainActivity;
+import android.com.roshan.bilal.MySettings;
+import android.com.roshan.bilal.PlayList;
+import android.com.roshan.bilal.WishList;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 
 public class MainActivityTest extends AppTestBase {
 
-    private MainActivity start() {
+    private static MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     private static void waitForAlbums(MainActivity activity, int count) {
         GridView grid = activity.findViewById(R.id.gridViews);
         waitFor(count + " albums", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == count);
+    }
+
+    private static String albumTitle(MainActivity activity, int position) {
+        return ((TextView) row(activity, R.id.gridViews, position).findViewById(R.id.textViewSx)).getText().toString();
+    }
+
+    /** Pulls the grid down: the swipe layout calls its refresh listener, as at the end of a pull gesture. */
+    private static void pull(MainActivity activity) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipeContainer))).onRefresh();
+    }
+
+    private static PopupMenu openSideMenu(MainActivity activity) {
+        activity.findViewById(R.id.iv_sidebar).performClick();
+        return ShadowPopupMenu.getLatestPopupMenu();
+    }
+
+    private static void choose(PopupMenu menu, int index) {
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(index));
+    }
+
+    /** Taps the first album's play button and waits until its first track plays. */
+    private static void playFirstAlbum(MainActivity activity) {
+        waitForAlbums(activity, 3);
+        row(activity, R.id.gridViews, 0).findViewById(R.id.imageButton3x).performClick();
+        waitFor("the first track", () -> stream("patience-1.mp3").equals(playing()) && Abstract.mediaPlayer.isPlaying());
     }
 
     @Test
@@ -32,12 +85,207 @@ public class MainActivityTest extends AppTestBase {
         String[] titles = {"Patience and Gratitude    2015", "Stories of the Prophets    2016", "Friday Reminders    2017"};
         String[] counts = {"3 ", "2 ", "2 "};
         for (int i = 0; i < 3; i++) {
-            assertEquals(titles[i], ((TextView) row(activity, R.id.gridViews, i).findViewById(R.id.textViewSx)).getText().toString());
+            assertEquals(titles[i], albumTitle(activity, i));
             assertEquals(counts[i], ((TextView) row(activity, R.id.gridViews, i).findViewById(R.id.textViewNumber)).getText().toString());
         }
         ImageView cover = row(activity, R.id.gridViews, 0).findViewById(R.id.imageButtonx);
-        waitFor("the cover", () -> isCover(cover.getDrawable()));
+        waitFor("the cover " + cover.getDrawable(), () -> isCover(cover.getDrawable()));
         assertEquals(3, YourPreference.getInstance(activity).getDataAlbumDetail("albumdetails").size());
-        assertNotNull(activity);
+    }
+
+    @Test
+    public void laterStartShowsTheKeptListAtOnceAndRefreshesItOnce() throws Exception {
+        File catalogue = serveCatalogueCopy();
+        waitForAlbums(start(), 3);
+        changeCatalogue(catalogue, "Friday Reminders", "Friday Talks");
+
+        MainActivity later = Robolectric.buildActivity(MainActivity.class).create().get();
+        assertEquals(3, ((GridView) later.findViewById(R.id.gridViews)).getAdapter().getCount());
+        assertEquals("Friday Reminders    2017", albumTitle(later, 2));
+        waitFor("the refreshed list", () -> albumTitle(later, 2).equals("Friday Talks    2017"));
+        assertTrue(YourPreference.getInstance(later).getDataboolean(OfflineDownload.KEY_OFFLINE_EXECUTED));
+
+        changeCatalogue(catalogue, "Friday Talks", "Friday Sermons");
+        goOffline();
+        MainActivity offline = start();
+        assertEquals("Friday Talks    2017", albumTitle(offline, 2));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void noConnectionAndNothingKeptShowsTheDialog() {
+        goOffline();
+        MainActivity activity = start();
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("No Internet Connection", shadowOf(dialog).getTitle().toString());
+        assertNull(((GridView) activity.findViewById(R.id.gridViews)).getAdapter());
+    }
+
+    @Test
+    public void pullingTheGridDownReloadsTheListOrShowsTheDialogOffline() throws Exception {
+        File catalogue = serveCatalogueCopy();
+        MainActivity activity = start();
+        waitForAlbums(activity, 3);
+        changeCatalogue(catalogue, "Friday Reminders", "Friday Talks");
+        pull(activity);
+        waitFor("the reloaded list", () -> albumTitle(activity, 2).equals("Friday Talks    2017"));
+
+        goOffline();
+        pull(activity);
+        assertEquals("No Internet Connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void tappingTheSecondCoverOpensThatAlbum() {
+        MainActivity activity = start();
+        waitForAlbums(activity, 3);
+
+        row(activity, R.id.gridViews, 1).findViewById(R.id.imageButtonx).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayList.class.getName(), intent.getComponent().getClassName());
+
+        PlayList album = Robolectric.buildActivity(PlayList.class, intent).setup().get();
+        ListView tracks = album.findViewById(R.id.lists);
+        waitFor("the album's tracks", () -> tracks.getAdapter() != null && tracks.getAdapter().getCount() == 2
+                && ((TextView) album.findViewById(R.id.iv_text_back)).getText().toString().equals("Stories of the Prophets"));
+        assertEquals("Prophet Nuh", ((TextView) row(album, R.id.lists, 0).findViewById(R.id.titless)).getText().toString());
+        assertEquals("Prophet Yunus", ((TextView) row(album, R.id.lists, 1).findViewById(R.id.titless)).getText().toString());
+    }
+
+    @Test
+    public void playButtonPlaysTheAlbumTrackByTrack() {
+        MainActivity activity = start();
+        playFirstAlbum(activity);
+        TextView title = activity.findViewById(R.id.songTitless);
+        assertEquals("The Meaning of Patience", title.getText().toString());
+
+        activity.findViewById(R.id.iv_nexti).performClick();
+        waitFor("the second track", () -> stream("patience-2.mp3").equals(playing()) && Abstract.mediaPlayer.isPlaying());
+        assertEquals("Gratitude in Hardship", title.getText().toString());
+        activity.findViewById(R.id.iv_previ).performClick();
+        waitFor("the first track again", () -> stream("patience-1.mp3").equals(playing()) && Abstract.mediaPlayer.isPlaying());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        waitFor("the second track after the first ends", () -> stream("patience-2.mp3").equals(playing()) && Abstract.mediaPlayer.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        waitFor("the last track", () -> stream("patience-3.mp3").equals(playing()) && Abstract.mediaPlayer.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(stream("patience-3.mp3"), playing());
+        assertFalse(Abstract.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void miniPlayerPlayPausePausesAndResumes() {
+        MainActivity activity = start();
+        playFirstAlbum(activity);
+        ImageView play = activity.findViewById(R.id.iv_play);
+
+        play.performClick();
+        assertFalse(Abstract.mediaPlayer.isPlaying());
+        assertEquals(R.drawable.ic_play, icon(play));
+        play.performClick();
+        assertTrue(Abstract.mediaPlayer.isPlaying());
+        assertEquals(R.drawable.ic_pause, icon(play));
+    }
+
+    @Test
+    public void sideMenuSwitchesRepeatAndShuffleOpensThePlayingListAndShares() {
+        MainActivity activity = start();
+        waitForAlbums(activity, 3);
+
+        choose(openSideMenu(activity), 0);
+        assertEquals(1, Abstract.Prepeat);
+        PopupMenu menu = openSideMenu(activity);
+        assertEquals(R.drawable.ic_repeatr, shadowOf(menu.getMenu().findItem(R.id.repeat).getIcon()).getCreatedFromResId());
+        choose(menu, 1);
+        assertEquals(1, Abstract.Pshuffle);
+        assertEquals(0, Abstract.Prepeat);
+        choose(openSideMenu(activity), 0);
+        assertEquals(1, Abstract.Prepeat);
+        assertEquals(0, Abstract.Pshuffle);
+
+        choose(openSideMenu(activity), 2);
+        assertEquals(PlayList.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        choose(openSideMenu(activity), 3);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("Hey check out my app at: https://play.google.com/store/apps/details?id=com.abuky.bilal",
+                share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void sideMenuFavouriteWishesTheTrackPlayingFromAnAlbum() {
+        MainActivity activity = start();
+        waitForAlbums(activity, 3);
+        row(activity, R.id.gridViews, 0).findViewById(R.id.imageButtonx).performClick();
+        PlayList album = Robolectric.buildActivity(PlayList.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ListView tracks = album.findViewById(R.id.lists);
+        waitFor("the album's tracks", () -> tracks.getAdapter() != null && tracks.getAdapter().getCount() == 3);
+        row(album, R.id.lists, 1).performClick();
+        waitFor("the tapped track", () -> stream("patience-2.mp3").equals(playing()));
+
+        choose(openSideMenu(activity), 4);
+        YourPreference preference = YourPreference.getInstance(activity);
+        assertTrue(preference.getDataSet("tracksWished").contains("102"));
+        assertEquals("Gratitude in Hardship", preference.getDAtaArrayCurrentList("wishList").get(0).getSong_title());
+        assertEquals(R.drawable.favlove, icon(activity.findViewById(R.id.iv_top_slider)));
+    }
+
+    @Test
+    public void backOnceShowsTheHintAndTwiceCloses() {
+        MainActivity activity = start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        activity.onBackPressed();
+        assertEquals("Tap back button in order to exit", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void topButtonsOpenWishListDownloadsAndSettings() {
+        MainActivity activity = start();
+        int[] buttons = {R.id.iv_top_slider, R.id.downBar, R.id.imageButtons};
+        Class<?>[] screens = {WishList.class, DownList.class, MySettings.class};
+        for (int i = 0; i < buttons.length; i++) {
+            activity.findViewById(buttons[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void heartAndDownloadIconsFillOnlyPastTheSentinel() {
+        YourPreference preference = YourPreference.getInstance(app);
+        preference.saveDataSet("tracksWished", new HashSet<>(Arrays.asList("101")));
+        preference.saveDataSet("downloads", new HashSet<>(Arrays.asList("101")));
+        MainActivity activity = start();
+        assertEquals(R.drawable.favlove, icon(activity.findViewById(R.id.iv_top_slider)));
+        assertEquals(R.drawable.download, icon(activity.findViewById(R.id.downBar)));
+
+        preference.saveDataSet("tracksWished", new HashSet<String>());
+        preference.saveDataSet("downloads", new HashSet<>(Arrays.asList("-1", "101")));
+        activity = start();
+        assertEquals(R.drawable.ic_heart_s, icon(activity.findViewById(R.id.iv_top_slider)));
+        assertEquals(R.drawable.downloadg, icon(activity.findViewById(R.id.downBar)));
+    }
+
+    @Test
+    public void aFailedOrRefusedReplyLeavesNoAlbumsKept() throws Exception {
+        File catalogue = serveCatalogueCopy();
+        changeCatalogue(catalogue, "\"id\": \"7\"", "\"id\": \"8\"");
+        MainActivity activity = start();
+        waitFor("the refused reply", () -> activity.findViewById(R.id.loaddd).getVisibility() == View.GONE);
+        assertNull(YourPreference.getInstance(activity).getDataAlbumDetail("albumdetails"));
+        assertNull(((GridView) activity.findViewById(R.id.gridViews)).getAdapter());
+
+        changeCatalogue(catalogue, "\"id\": \"8\"", "\"id\": \"7\"");
+        pull(activity);
+        waitForAlbums(activity, 3);
+        server.stop();
+        pull(activity);
+        waitFor("the failed reply", () -> YourPreference.getInstance(activity).getDataAlbumDetail("albumdetails") == null);
     }
 }
