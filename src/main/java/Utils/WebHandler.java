@@ -30,7 +30,6 @@ public class WebHandler {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(15000);
-        connection.setUseCaches(false);
         return connection;
     }
 

@@ -42,6 +42,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -56,6 +57,8 @@ import server.CatalogueServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static final File CATALOGUE = new File("stubs/server/catalogue");
+    /** How long every track plays, in the looper's time. */
+    protected static final int TRACK_MILLIS = 10000;
     protected CatalogueServer server;
     protected Application app;
 
@@ -65,7 +68,7 @@ public abstract class AppTestBase {
         resetStatics();
         server = new CatalogueServer(CATALOGUE);
         Urls.main = server.url();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(TRACK_MILLIS, 0));
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
@@ -102,11 +105,14 @@ public abstract class AppTestBase {
         field.set(null, value);
     }
 
-    /** Runs the main looper, as the app's background work and timers post to it, until the condition holds. */
+    /**
+     * Runs the main looper until the condition holds, letting the app's background work finish and
+     * moving the looper's clock on slowly, for the background loopers' delayed messages.
+     */
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -117,6 +123,11 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Lets the playing track run to its end. */
+    protected static void finishTrack() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TRACK_MILLIS + 100));
     }
 
     /** The row or cell view the list or grid shows at position, laid out as on a screen. */

@@ -167,11 +167,11 @@ public class MainActivityTest extends AppTestBase {
         activity.findViewById(R.id.iv_previ).performClick();
         waitFor("the first track again", () -> stream("patience-1.mp3").equals(playing()) && Abstract.mediaPlayer.isPlaying());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        finishTrack();
         waitFor("the second track after the first ends", () -> stream("patience-2.mp3").equals(playing()) && Abstract.mediaPlayer.isPlaying());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        finishTrack();
         waitFor("the last track", () -> stream("patience-3.mp3").equals(playing()) && Abstract.mediaPlayer.isPlaying());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        finishTrack();
         assertEquals(stream("patience-3.mp3"), playing());
         assertFalse(Abstract.mediaPlayer.isPlaying());
     }

@@ -1,0 +1,238 @@
+package com.abuky.bilal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import Model.Abstract;
+import Model.WishListDetail;
+
+import Utils.YourPreference;
+
+import android.com.roshan.bilal.PlayList;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+
+public class PlayListTest extends AppTestBase {
+
+    private PlayList open(String albumId) {
+        return Robolectric.buildActivity(PlayList.class, new Intent(app, PlayList.class).putExtra("intent", albumId)).setup().get();
+    }
+
+    /** Opens the album and waits until the server's track list shows. */
+    private PlayList openLoaded(String albumId, String firstTitle, int tracks) {
+        PlayList activity = open(albumId);
+        ListView list = activity.findViewById(R.id.lists);
+        waitFor("the album's tracks", () -> list.getAdapter() != null && list.getAdapter().getCount() == tracks
+                && firstTitle.equals(title(activity, 0)) && artistShown(activity));
+        return activity;
+    }
+
+    private static boolean artistShown(PlayList activity) {
+        return "Bilal Dawah".equals(((TextView) activity.findViewById(R.id.playlist_txt_artistname)).getText().toString());
+    }
+
+    private static String title(PlayList activity, int position) {
+        return ((TextView) row(activity, R.id.lists, position).findViewById(R.id.titless)).getText().toString();
+    }
+
+    private static void waitForPlaying(String file) {
+        waitFor(file, () -> stream(file).equals(playing()) && Abstract.mediaPlayer.isPlaying());
+    }
+
+    private static File downloaded(String title) {
+        return new File(Environment.getExternalStorageDirectory() + File.separator + "Bilal Audio", title + ".mp3");
+    }
+
+    @Test
+    public void openingAnAlbumListsItsTracksWithArtistTitleAndCovers() {
+        PlayList activity = openLoaded("1", "The Meaning of Patience", 3);
+
+        assertEquals("Patience and Gratitude", ((TextView) activity.findViewById(R.id.iv_text_back)).getText().toString());
+        assertEquals("Reward of the Patient", title(activity, 2));
+        ImageView cover = activity.findViewById(R.id.playlist_img_artistprofile);
+        ImageView blurred = activity.findViewById(R.id.playlist_img_bk);
+        waitFor("the cover and its blurred copy", () -> isCover(cover.getDrawable()) && blurred.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) blurred.getDrawable()).getBitmap() != ((BitmapDrawable) cover.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void offlineTheKeptTracksShowAndAnUnknownAlbumCrashesNothing() {
+        openLoaded("2", "Prophet Nuh", 2);
+
+        goOffline();
+        PlayList offline = open("2");
+        ListView list = offline.findViewById(R.id.lists);
+        waitFor("the kept tracks", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals("Prophet Yunus", title(offline, 1));
+
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(android.net.NetworkInfo.class.cast(null));
+        PlayList unknown = Robolectric.buildActivity(PlayList.class, new Intent(app, PlayList.class).putExtra("intent", "99")).setup().get();
+        waitFor("the missing tracks message", () -> "Tracks are not available for selected Album.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(unknown.isFinishing());
+        assertNotNull(unknown.findViewById(R.id.lists));
+    }
+
+    @Test
+    public void firstStartKeepsAlbumsAndTracksMakesTheFolderAndRegistersOnce() {
+        PlayList activity = openLoaded("1", "The Meaning of Patience", 3);
+        YourPreference preference = YourPreference.getInstance(activity);
+        SharedPreferences push = app.getSharedPreferences("PlayList", Context.MODE_PRIVATE);
+        waitFor("the kept lists and the registration", () -> preference.getDataAlbumDetail("albumdetails") != null
+                && preference.getDAtaArrayCurrentList("Album_tracks3") != null && push.contains(PlayList.PROPERTY_REG_ID));
+
+        assertEquals(3, preference.getDataAlbumDetail("albumdetails").size());
+        assertEquals("Prophet Yunus", preference.getDAtaArrayCurrentList("Album_tracks2").get(1).getSong_title());
+        assertEquals(2, preference.getDAtaArrayCurrentList("Album_tracks3").size());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Bilal Audio").isDirectory());
+        String registration = push.getString(PlayList.PROPERTY_REG_ID, null);
+        assertEquals(1, push.getInt("appVersion", 0));
+
+        openLoaded("2", "Prophet Nuh", 2);
+        assertEquals(registration, push.getString(PlayList.PROPERTY_REG_ID, null));
+    }
+
+    @Test
+    public void tappingATrackStreamsItAndTheAlbumPlaysOnByItsRules() {
+        PlayList activity = openLoaded("1", "The Meaning of Patience", 3);
+        row(activity, R.id.lists, 0).performClick();
+        waitForPlaying("patience-1.mp3");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.relation).getVisibility());
+        assertEquals("The Meaning of Patience", ((TextView) activity.findViewById(R.id.songTitless)).getText().toString());
+
+        finishTrack();
+        waitForPlaying("patience-2.mp3");
+        Abstract.Prepeat = 1;
+        finishTrack();
+        waitForPlaying("patience-2.mp3");
+        Abstract.Prepeat = 0;
+
+        row(activity, R.id.lists, 2).performClick();
+        waitForPlaying("patience-3.mp3");
+        finishTrack();
+        waitForPlaying("patience-3.mp3");
+
+        Abstract.Pshuffle = 1;
+        row(activity, R.id.lists, 1).performClick();
+        waitForPlaying("patience-2.mp3");
+        finishTrack();
+        waitFor("a shuffled track", () -> Abstract.mediaPlayer.isPlaying()
+                && (stream("patience-1.mp3").equals(playing()) || stream("patience-2.mp3").equals(playing())));
+    }
+
+    @Test
+    public void aRowsHeartWishesTheTrackAndAgainUnwishesIt() {
+        PlayList activity = openLoaded("1", "The Meaning of Patience", 3);
+        YourPreference preference = YourPreference.getInstance(activity);
+
+        row(activity, R.id.lists, 1).findViewById(R.id.wishListAdd).performClick();
+        assertTrue(preference.getDataSet("tracksWished").contains("102"));
+        assertEquals("Gratitude in Hardship", preference.getDAtaArrayCurrentList("wishList").get(0).getSong_title());
+        assertEquals(R.drawable.favlove, icon(row(activity, R.id.lists, 1).findViewById(R.id.wishListAdd)));
+        assertEquals(R.drawable.favlove, icon(activity.findViewById(R.id.iv_top_slider)));
+
+        row(activity, R.id.lists, 1).findViewById(R.id.wishListAdd).performClick();
+        assertFalse(preference.getDataSet("tracksWished").contains("102"));
+        assertTrue(preference.getDAtaArrayCurrentList("wishList").isEmpty());
+        assertEquals(R.drawable.hearts_, icon(row(activity, R.id.lists, 1).findViewById(R.id.wishListAdd)));
+        assertEquals(R.drawable.ic_heart_s, icon(activity.findViewById(R.id.iv_top_slider)));
+    }
+
+    @Test
+    public void downloadWritesTheMp3ThenTheTrackPlaysFromIt() throws Exception {
+        PlayList activity = openLoaded("2", "Prophet Nuh", 2);
+        row(activity, R.id.lists, 1).findViewById(R.id.download).performClick();
+        File mp3 = downloaded("Prophet Yunus");
+        waitFor("the download", () -> row(activity, R.id.lists, 1).findViewById(R.id.song_list_item_img_play).getVisibility() == View.VISIBLE);
+        assertEquals(new File(CATALOGUE, "prophets-2.mp3").length(), mp3.length());
+        assertEquals(View.GONE, row(activity, R.id.lists, 1).findViewById(R.id.download).getVisibility());
+
+        row(activity, R.id.lists, 1).performClick();
+        waitFor("the local file", () -> DataSource.toDataSource(mp3.getAbsolutePath()).toString().equals(playing())
+                && Abstract.mediaPlayer.isPlaying());
+
+        long written = mp3.lastModified();
+        PlayList again = openLoaded("2", "Prophet Nuh", 2);
+        row(again, R.id.lists, 1).findViewById(R.id.download).performClick();
+        assertEquals("You already have downloaded this song.", ShadowToast.getTextOfLatestToast());
+        assertEquals(written, mp3.lastModified());
+    }
+
+    @Test
+    public void miniPlayerAndSideMenuWorkOnTheAlbumScreen() {
+        PlayList activity = openLoaded("1", "The Meaning of Patience", 3);
+        row(activity, R.id.lists, 0).performClick();
+        waitForPlaying("patience-1.mp3");
+        ImageView play = activity.findViewById(R.id.iv_play);
+
+        play.performClick();
+        assertFalse(Abstract.mediaPlayer.isPlaying());
+        assertEquals(R.drawable.ic_play, icon(play));
+        play.performClick();
+        assertTrue(Abstract.mediaPlayer.isPlaying());
+
+        activity.findViewById(R.id.iv_nexti).performClick();
+        waitForPlaying("patience-2.mp3");
+        assertEquals("Gratitude in Hardship", ((TextView) activity.findViewById(R.id.songTitless)).getText().toString());
+        activity.findViewById(R.id.iv_previ).performClick();
+        waitForPlaying("patience-1.mp3");
+
+        PlayList other = openLoaded("2", "Prophet Nuh", 2);
+        other.findViewById(R.id.iv_sidebar).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(2));
+        assertEquals("The Meaning of Patience", title(other, 0));
+        assertEquals(3, ((ListView) other.findViewById(R.id.lists)).getAdapter().getCount());
+    }
+
+    @Test
+    public void previousAtTheFirstTrackReplaysIt() {
+        PlayList activity = openLoaded("1", "The Meaning of Patience", 3);
+        row(activity, R.id.lists, 0).performClick();
+        waitForPlaying("patience-1.mp3");
+        Object before = Abstract.mediaPlayer;
+        activity.findViewById(R.id.iv_previ).performClick();
+        waitFor("the first track again", () -> Abstract.mediaPlayer != before && Abstract.mediaPlayer.isPlaying());
+        assertEquals(stream("patience-1.mp3"), playing());
+    }
+
+    @Test
+    public void aDownloadedFileGoneMissingFallsBackToStreaming() {
+        YourPreference preference = YourPreference.getInstance(app);
+        WishListDetail gone = new WishListDetail();
+        gone.setTrack_id("201");
+        gone.setSong_title("Prophet Nuh");
+        preference.saveDataSet("downloads", new HashSet<>(Arrays.asList("201")));
+        preference.saveWishList("downSong", new ArrayList<>(Arrays.asList(gone)));
+        PlayList activity = openLoaded("2", "Prophet Nuh", 2);
+        assertEquals(View.VISIBLE, row(activity, R.id.lists, 0).findViewById(R.id.song_list_item_img_play).getVisibility());
+
+        row(activity, R.id.lists, 0).performClick();
+        waitForPlaying("prophets-1.mp3");
+        assertEquals("Sorry, downloaded file could not be found", ShadowToast.getTextOfLatestToast());
+        assertFalse(preference.getDataSet("downloads").contains("201"));
+        assertEquals(View.VISIBLE, row(activity, R.id.lists, 0).findViewById(R.id.download).getVisibility());
+    }
+}
