@@ -152,7 +152,7 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
                 try {
 
                     list.get(position).getTrack_id();
-
+                    tracksWished.add("-1");
                     tracksWished.remove(list.get(position).getTrack_id());
 
                     Iterator<WishListDetail> iterator = wishList.iterator();
@@ -186,8 +186,8 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
 
                         }
                     }
-                    // This check runs after the track id has been removed. A remaining size of 0
-                    // or 1 switches to the empty-download icon and shows the empty text.
+                    // The set holds the "-1" sentinel, so only the last removal switches to the
+                    // empty-download icon and shows the empty text.
                     if (tracksWished.size() <= 1) {
                         DownList.downBar.setImageResource(R.drawable.download);
                         DownList.textViewContent.setVisibility(View.VISIBLE);

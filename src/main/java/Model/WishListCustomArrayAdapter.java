@@ -146,6 +146,7 @@ public class WishListCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
                 wishList = yourPreference.getDAtaArrayCurrentList("wishList");
                 try{
                     list.get(position).getTrack_id();
+                    tracksWished.add("-1");
                     tracksWished.remove(list.get(position).getTrack_id());
                     // An explicit Iterator is used so matching entries can be removed during the
                     // loop without a ConcurrentModificationException. Ids are compared ignoring
@@ -156,8 +157,8 @@ public class WishListCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
                             iterator.remove();
                     }
                     Log.i("trackswished", wishList.toString());
-                    // This test runs after the track id is removed, so the header heart resets
-                    // while at most one wished id is left, not only when none is left.
+                    // The set holds the "-1" sentinel, so the header heart resets when no wished
+                    // id is left.
                     if(tracksWished.size()<=1) {
                         WishList.iv_top_slider.setImageResource(R.drawable.ic_heart_s);
                         WishList.textViewContent.setVisibility(View.VISIBLE);

@@ -22,18 +22,24 @@ import android.com.roshan.bilal.WishList;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -123,6 +129,39 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    protected PlayList open(String albumId) {
+        return Robolectric.buildActivity(PlayList.class, new Intent(app, PlayList.class).putExtra("intent", albumId)).setup().get();
+    }
+
+    /** Opens the album and waits until the server's track list shows. */
+    protected PlayList openLoaded(String albumId, String firstTitle, int tracks) {
+        PlayList activity = open(albumId);
+        ListView list = activity.findViewById(R.id.lists);
+        waitFor("the album's tracks", () -> list.getAdapter() != null && list.getAdapter().getCount() == tracks
+                && firstTitle.equals(title(activity, 0)) && artistShown(activity));
+        return activity;
+    }
+
+    protected static boolean artistShown(PlayList activity) {
+        return "Bilal Dawah".equals(((TextView) activity.findViewById(R.id.playlist_txt_artistname)).getText().toString());
+    }
+
+    protected static String title(Activity activity, int position) {
+        return ((TextView) row(activity, R.id.lists, position).findViewById(R.id.titless)).getText().toString();
+    }
+
+    protected static void waitForPlaying(String file) {
+        waitFor(file, () -> stream(file).equals(playing()) && Abstract.mediaPlayer.isPlaying());
+    }
+
+    protected static File downloaded(String title) {
+        return new File(Environment.getExternalStorageDirectory() + File.separator + "Bilal Audio", title + ".mp3");
+    }
+
+    protected static ViewGroup content(Activity activity) {
+        return activity.findViewById(android.R.id.content);
     }
 
     /** Lets the playing track run to its end. */

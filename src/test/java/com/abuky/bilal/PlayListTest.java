@@ -36,35 +36,6 @@ import java.util.HashSet;
 
 public class PlayListTest extends AppTestBase {
 
-    private PlayList open(String albumId) {
-        return Robolectric.buildActivity(PlayList.class, new Intent(app, PlayList.class).putExtra("intent", albumId)).setup().get();
-    }
-
-    /** Opens the album and waits until the server's track list shows. */
-    private PlayList openLoaded(String albumId, String firstTitle, int tracks) {
-        PlayList activity = open(albumId);
-        ListView list = activity.findViewById(R.id.lists);
-        waitFor("the album's tracks", () -> list.getAdapter() != null && list.getAdapter().getCount() == tracks
-                && firstTitle.equals(title(activity, 0)) && artistShown(activity));
-        return activity;
-    }
-
-    private static boolean artistShown(PlayList activity) {
-        return "Bilal Dawah".equals(((TextView) activity.findViewById(R.id.playlist_txt_artistname)).getText().toString());
-    }
-
-    private static String title(PlayList activity, int position) {
-        return ((TextView) row(activity, R.id.lists, position).findViewById(R.id.titless)).getText().toString();
-    }
-
-    private static void waitForPlaying(String file) {
-        waitFor(file, () -> stream(file).equals(playing()) && Abstract.mediaPlayer.isPlaying());
-    }
-
-    private static File downloaded(String title) {
-        return new File(Environment.getExternalStorageDirectory() + File.separator + "Bilal Audio", title + ".mp3");
-    }
-
     @Test
     public void openingAnAlbumListsItsTracksWithArtistTitleAndCovers() {
         PlayList activity = openLoaded("1", "The Meaning of Patience", 3);
@@ -87,8 +58,6 @@ public class PlayListTest extends AppTestBase {
         waitFor("the kept tracks", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("Prophet Yunus", title(offline, 1));
 
-        shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(android.net.NetworkInfo.class.cast(null));
         PlayList unknown = Robolectric.buildActivity(PlayList.class, new Intent(app, PlayList.class).putExtra("intent", "99")).setup().get();
         waitFor("the missing tracks message", () -> "Tracks are not available for selected Album.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(unknown.isFinishing());

@@ -36,6 +36,7 @@ public class DownList extends BaseActivity {
         iv_play = (ImageView) findViewById(R.id.iv_play);
         songThumb = (ImageView) findViewById(R.id.songThumb);
         textViewContent = (TextView) findViewById(R.id.textViewContent);
+        textViewContent.setText(R.string.no_downloads);
         titless = (TextView) findViewById(R.id.songTitless);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         relative = (RelativeLayout) findViewById(R.id.relation);
@@ -50,7 +51,6 @@ public class DownList extends BaseActivity {
 
         ArrayList<WishListDetail> downloaded = yourPreference.getWishList("downSong");
         if (downloaded == null || downloaded.isEmpty()) {
-            textViewContent.setText(R.string.no_downloads);
             textViewContent.setVisibility(View.VISIBLE);
         } else {
             ListView list = (ListView) findViewById(R.id.lists);

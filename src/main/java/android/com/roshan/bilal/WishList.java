@@ -37,6 +37,7 @@ public class WishList extends BaseActivity {
         iv_play = (ImageView) findViewById(R.id.iv_play);
         songThumb = (ImageView) findViewById(R.id.songThumb);
         textViewContent = (TextView) findViewById(R.id.textViewContent);
+        textViewContent.setText(R.string.no_wishes);
         titless = (TextView) findViewById(R.id.songTitless);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         progressBar1 = (ProgressBar) findViewById(R.id.progressBar2);
@@ -52,7 +53,6 @@ public class WishList extends BaseActivity {
 
         ArrayList<PlayListyDetail> wished = yourPreference.getDAtaArrayCurrentList("wishList");
         if (wished == null || wished.isEmpty()) {
-            textViewContent.setText(R.string.no_wishes);
             textViewContent.setVisibility(View.VISIBLE);
         } else {
             ListView list = (ListView) findViewById(R.id.lists);
