@@ -1,5 +1,7 @@
 package com.abuky.bilal;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,6 +164,17 @@ public abstract class AppTestBase {
 
     protected static ViewGroup content(Activity activity) {
         return activity.findViewById(android.R.id.content);
+    }
+
+    /** Presses the mini player's play/pause twice: the track pauses, then plays on, and the icon follows. */
+    protected static void assertPlayPauseToggles(Activity activity) {
+        ImageView play = activity.findViewById(R.id.iv_play);
+        play.performClick();
+        assertFalse(Abstract.mediaPlayer.isPlaying());
+        assertEquals(R.drawable.ic_play, icon(play));
+        play.performClick();
+        assertTrue(Abstract.mediaPlayer.isPlaying());
+        assertEquals(R.drawable.ic_pause, icon(play));
     }
 
     /** Lets the playing track run to its end. */

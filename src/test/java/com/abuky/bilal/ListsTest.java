@@ -65,16 +65,6 @@ public class ListsTest extends AppTestBase {
         return message.getVisibility() == View.VISIBLE ? message.getText().toString() : null;
     }
 
-    private static void assertPlayPauseToggles(Activity activity) {
-        ImageView play = activity.findViewById(R.id.iv_play);
-        play.performClick();
-        assertFalse(Abstract.mediaPlayer.isPlaying());
-        assertEquals(R.drawable.ic_play, icon(play));
-        play.performClick();
-        assertTrue(Abstract.mediaPlayer.isPlaying());
-        assertEquals(R.drawable.ic_pause, icon(play));
-    }
-
     @Test
     public void wishListShowsTheWishedTracksOrSaysThereAreNone() {
         assertEquals("No tracks in your wish list yet", message(Robolectric.buildActivity(WishList.class).setup().get()));

@@ -106,6 +106,10 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(YourPreference.getInstance(later).getDataboolean(OfflineDownload.KEY_OFFLINE_EXECUTED));
 
         changeCatalogue(catalogue, "Friday Talks", "Friday Sermons");
+        MainActivity third = start();
+        Thread.sleep(1000);
+        waitFor("a quiet start", () -> true);
+        assertEquals("Friday Talks    2017", albumTitle(third, 2));
         goOffline();
         MainActivity offline = start();
         assertEquals("Friday Talks    2017", albumTitle(offline, 2));
@@ -180,14 +184,7 @@ public class MainActivityTest extends AppTestBase {
     public void miniPlayerPlayPausePausesAndResumes() {
         MainActivity activity = start();
         playFirstAlbum(activity);
-        ImageView play = activity.findViewById(R.id.iv_play);
-
-        play.performClick();
-        assertFalse(Abstract.mediaPlayer.isPlaying());
-        assertEquals(R.drawable.ic_play, icon(play));
-        play.performClick();
-        assertTrue(Abstract.mediaPlayer.isPlaying());
-        assertEquals(R.drawable.ic_pause, icon(play));
+        assertPlayPauseToggles(activity);
     }
 
     @Test

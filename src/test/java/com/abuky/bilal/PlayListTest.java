@@ -154,13 +154,7 @@ public class PlayListTest extends AppTestBase {
         PlayList activity = openLoaded("1", "The Meaning of Patience", 3);
         row(activity, R.id.lists, 0).performClick();
         waitForPlaying("patience-1.mp3");
-        ImageView play = activity.findViewById(R.id.iv_play);
-
-        play.performClick();
-        assertFalse(Abstract.mediaPlayer.isPlaying());
-        assertEquals(R.drawable.ic_play, icon(play));
-        play.performClick();
-        assertTrue(Abstract.mediaPlayer.isPlaying());
+        assertPlayPauseToggles(activity);
 
         activity.findViewById(R.id.iv_nexti).performClick();
         waitForPlaying("patience-2.mp3");
