@@ -135,6 +135,7 @@ public class MainActivityTest extends AppTestBase {
         changeCatalogue(catalogue, "Friday Reminders", "Friday Talks");
         pull(activity);
         waitFor("the reloaded list", () -> albumTitle(activity, 2).equals("Friday Talks    2017"));
+        assertEquals("Friday Talks", YourPreference.getInstance(activity).getDataAlbumDetail("albumdetails").get(2).getAlbum_title());
 
         goOffline();
         pull(activity);
