@@ -46,6 +46,9 @@ public class StartApp extends AppTestBase {
             System.out.println("  " + album.getAlbumName() + " (" + album.getYear() + "): " + album.getTot_tracks() + " tracks");
         }
         View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, screen.getWidth(), screen.getHeight());
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(picture));
         File png = new File("target/home-screen.png");
