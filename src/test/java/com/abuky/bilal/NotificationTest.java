@@ -39,7 +39,8 @@ public class NotificationTest extends AppTestBase {
     private void push(Intent message) {
         app.sendBroadcast(message.setAction("com.google.android.c2dm.intent.RECEIVE").addCategory("com.abuky.bilal"));
         waitFor("the receiver", () -> shadowOf(app).peekNextStartedService() != null);
-        runStartedService(GCMIntentService.class);
+        GCMIntentService service = runStartedService(GCMIntentService.class);
+        waitFor("the message handled", () -> shadowOf(service).isStoppedBySelf());
     }
 
     private Notification pushed(String text) {
@@ -64,7 +65,6 @@ public class NotificationTest extends AppTestBase {
 
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         push(new Intent().putExtra("Notice", "New lecture").putExtra("albumId", "2"));
-        Thread.sleep(500);
         assertEquals(0, notifications().size());
 
         PlayList album = tap(notification);
@@ -80,7 +80,6 @@ public class NotificationTest extends AppTestBase {
         Notification notification = pushed("");
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         push(new Intent().putExtra("albumId", "3"));
-        Thread.sleep(500);
         assertEquals(0, notifications().size());
 
         PlayList album = tap(notification);
