@@ -177,6 +177,32 @@ public abstract class AppTestBase {
         assertEquals(R.drawable.ic_pause, icon(play));
     }
 
+    /**
+     * With the first of the first album's three tracks playing from the list's row 0: the next row
+     * follows, repeat plays a row again, the last row plays again at its end, and with shuffle a
+     * row before the last follows.
+     */
+    protected static void assertStreamsPlayOnByTheRules(Activity activity) {
+        finishTrack();
+        waitForPlaying("patience-2.mp3");
+        Abstract.Prepeat = 1;
+        finishTrack();
+        waitForPlaying("patience-2.mp3");
+        Abstract.Prepeat = 0;
+        row(activity, R.id.lists, 2).performClick();
+        waitForPlaying("patience-3.mp3");
+        Object last = Abstract.mediaPlayer;
+        finishTrack();
+        waitFor("the last track again", () -> Abstract.mediaPlayer != last && stream("patience-3.mp3").equals(playing())
+                && Abstract.mediaPlayer.isPlaying());
+        Abstract.Pshuffle = 1;
+        row(activity, R.id.lists, 1).performClick();
+        waitForPlaying("patience-2.mp3");
+        finishTrack();
+        waitFor("a shuffled track", () -> Abstract.mediaPlayer.isPlaying()
+                && (stream("patience-1.mp3").equals(playing()) || stream("patience-2.mp3").equals(playing())));
+    }
+
     /** Lets the playing track run to its end. */
     protected static void finishTrack() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TRACK_MILLIS + 100));

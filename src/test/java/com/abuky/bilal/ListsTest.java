@@ -182,23 +182,7 @@ public class ListsTest extends AppTestBase {
         WishList activity = Robolectric.buildActivity(WishList.class).setup().get();
         row(activity, R.id.lists, 0).performClick();
         waitForPlaying("patience-1.mp3");
-        finishTrack();
-        waitForPlaying("patience-2.mp3");
-        Abstract.Prepeat = 1;
-        finishTrack();
-        waitForPlaying("patience-2.mp3");
-        Abstract.Prepeat = 0;
-        row(activity, R.id.lists, 2).performClick();
-        waitForPlaying("patience-3.mp3");
-        Object last = Abstract.mediaPlayer;
-        finishTrack();
-        waitFor("the last track again", () -> Abstract.mediaPlayer != last && stream("patience-3.mp3").equals(playing()));
-        Abstract.Pshuffle = 1;
-        row(activity, R.id.lists, 0).performClick();
-        waitForPlaying("patience-1.mp3");
-        finishTrack();
-        waitFor("a shuffled track", () -> Abstract.mediaPlayer.isPlaying()
-                && (stream("patience-1.mp3").equals(playing()) || stream("patience-2.mp3").equals(playing())));
+        assertStreamsPlayOnByTheRules(activity);
     }
 
     @Test

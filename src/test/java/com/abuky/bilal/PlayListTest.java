@@ -90,25 +90,7 @@ public class PlayListTest extends AppTestBase {
         waitForPlaying("patience-1.mp3");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.relation).getVisibility());
         assertEquals("The Meaning of Patience", ((TextView) activity.findViewById(R.id.songTitless)).getText().toString());
-
-        finishTrack();
-        waitForPlaying("patience-2.mp3");
-        Abstract.Prepeat = 1;
-        finishTrack();
-        waitForPlaying("patience-2.mp3");
-        Abstract.Prepeat = 0;
-
-        row(activity, R.id.lists, 2).performClick();
-        waitForPlaying("patience-3.mp3");
-        finishTrack();
-        waitForPlaying("patience-3.mp3");
-
-        Abstract.Pshuffle = 1;
-        row(activity, R.id.lists, 1).performClick();
-        waitForPlaying("patience-2.mp3");
-        finishTrack();
-        waitFor("a shuffled track", () -> Abstract.mediaPlayer.isPlaying()
-                && (stream("patience-1.mp3").equals(playing()) || stream("patience-2.mp3").equals(playing())));
+        assertStreamsPlayOnByTheRules(activity);
     }
 
     @Test
