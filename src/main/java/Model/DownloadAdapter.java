@@ -236,6 +236,7 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
 
                     // This stores a snapshot of every row as "currentLists" before playback starts
                     // for the tapped position.
+                    currentList.clear();
                     for (int i = 0; i < list.size(); i++) {
                         WishListDetail mWishListDetail = new WishListDetail();
                         mWishListDetail.setTrack_id(list.get(i).getTrack_id());
@@ -281,6 +282,7 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
             // to the new position on the next line.
             yourPreference.saveDataString("baseK", list.get(positions).getTrack_id());
             positions = position;
+            currentList.clear();
             for (int i = 0; i < list.size(); i++) {
                 WishListDetail mWishListDetail = new WishListDetail();
                 mWishListDetail.setTrack_id(list.get(i).getTrack_id());
@@ -296,8 +298,7 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
                 mWishListDetail.setDownloadComplete(list.get(i).isDownloadComplete());
                 mWishListDetail.setOfflineFilePath(list.get(i).getOfflineFilePath());
                 currentList.add(mWishListDetail);
-                // currentList is static and is not cleared here, so each call appends a copy of
-                // every entry again and saves the whole list on each pass of the loop.
+                // The whole list is saved again on each pass of the loop.
                 yourPreference.saveDataArrayWishListDetail("currentLists", currentList);
 
             }

@@ -389,8 +389,8 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
             positions = position;
 
 
-            // Snapshot copies of every row are appended to the static currentList. The list is not
-            // cleared here, so each call adds another list.size() entries before it is saved.
+            // The static currentList is emptied and refilled with snapshot copies of every row.
+            currentList.clear();
             for (int i = 0; i < list.size(); i++) {
                 PlayListyDetail mPlayListyDetail = new PlayListyDetail();
                 mPlayListyDetail.setTrack_id(list.get(i).getTrack_id());
@@ -408,7 +408,7 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
                 currentList.add(mPlayListyDetail);
             }
 
-            // The accumulated currentList is persisted under "currentLists". favorite() later
+            // currentList is persisted under "currentLists". favorite() later
             // reads it back and indexes it by positions.
             yourPreference.saveDAtaArrayCurrentList("currentLists", currentList);
             PlayList.framesa();
@@ -1442,9 +1442,7 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
 
             } else {
                 yourPreference = YourPreference.getInstance(context);
-                // datalis is reloaded from "currentLists" and indexed by positions. That lines up
-                // with list only for the first list.size() entries, which playSongs appends in
-                // list order.
+                // datalis is reloaded from "currentLists" and indexed by positions.
                 if (yourPreference.getDAtaArrayCurrentList("currentLists") != null) {
                     datalis = yourPreference.getDAtaArrayCurrentList("currentLists");
                 }

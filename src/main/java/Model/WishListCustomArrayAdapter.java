@@ -231,8 +231,7 @@ public class WishListCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Rows are appended to the shared static currentList without clearing it, so each
-                // tap grows the saved "currentLists" by the whole list again.
+                currentList.clear();
                 for (int i = 0; i < list.size(); i++) {
                     currentList.add(new PlayListyDetail(list.get(i).getTrack_id(), list.get(i).getSong_title(), list.get(i).getArtist_name(), list.get(i).getBaseKey(), list.get(i).getFile(), list.get(i).isWish(), list.get(i).isDownload()));
                 }

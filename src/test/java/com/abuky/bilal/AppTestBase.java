@@ -34,6 +34,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -201,6 +203,18 @@ public abstract class AppTestBase {
         finishTrack();
         waitFor("a shuffled track", () -> Abstract.mediaPlayer.isPlaying()
                 && (stream("patience-1.mp3").equals(playing()) || stream("patience-2.mp3").equals(playing())));
+    }
+
+    /** Opens the second album and chooses the side menu's "list": it shows these titles, each once. */
+    protected void assertSideMenuListShows(String... titles) {
+        PlayList other = openLoaded("2", "Prophet Nuh", 2);
+        other.findViewById(R.id.iv_sidebar).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(2));
+        assertEquals(titles.length, ((ListView) other.findViewById(R.id.lists)).getAdapter().getCount());
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], title(other, i));
+        }
     }
 
     /** Lets the playing track run to its end. */

@@ -211,6 +211,23 @@ public class ListsTest extends AppTestBase {
     }
 
     @Test
+    public void sideMenuListShowsTheWishedOrDownloadedListOnceAfterTaps() {
+        wish(0, 2);
+        download(0, 1);
+        WishList wishes = Robolectric.buildActivity(WishList.class).setup().get();
+        row(wishes, R.id.lists, 0).performClick();
+        waitForLocal(0);
+        row(wishes, R.id.lists, 1).performClick();
+        waitForPlaying("patience-3.mp3");
+        assertSideMenuListShows(TITLES[0], TITLES[2]);
+
+        DownList downloads = Robolectric.buildActivity(DownList.class).setup().get();
+        row(downloads, R.id.lists, 1).performClick();
+        waitForLocal(1);
+        assertSideMenuListShows(TITLES[0], TITLES[1]);
+    }
+
+    @Test
     public void previousAtTheFirstRowReplaysItInEitherList() {
         wish(0, 1);
         download(1, 2);

@@ -20,12 +20,10 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -143,13 +141,9 @@ public class PlayListTest extends AppTestBase {
         assertEquals("Gratitude in Hardship", ((TextView) activity.findViewById(R.id.songTitless)).getText().toString());
         activity.findViewById(R.id.iv_previ).performClick();
         waitForPlaying("patience-1.mp3");
-
-        PlayList other = openLoaded("2", "Prophet Nuh", 2);
-        other.findViewById(R.id.iv_sidebar).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(2));
-        assertEquals("The Meaning of Patience", title(other, 0));
-        assertEquals(3, ((ListView) other.findViewById(R.id.lists)).getAdapter().getCount());
+        row(activity, R.id.lists, 2).performClick();
+        waitForPlaying("patience-3.mp3");
+        assertSideMenuListShows("The Meaning of Patience", "Gratitude in Hardship", "Reward of the Patient");
     }
 
     @Test
