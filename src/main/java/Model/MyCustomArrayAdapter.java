@@ -369,11 +369,9 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
         AlbumPlay.music = 0;
         WishList.music = 0;
         DownList.music = 0;
-        // This reads positions before it is reassigned below, so favoriteTrack and baseK come from
-        // the index stored by the caller. The click handlers set positions to the same value
-        // first, so both agree there.
-        Abstract.favoriteTrack = list.get(positions).getTrack_id();
-        yourPreference.saveDataString("baseK", list.get(positions).getTrack_id());
+        // favoriteTrack and baseK name the track about to play, whatever index the caller stored.
+        Abstract.favoriteTrack = list.get(position).getTrack_id();
+        yourPreference.saveDataString("baseK", list.get(position).getTrack_id());
         try {
             // The previous player is stopped if playing, released and nulled before any new one is
             // created.
@@ -384,8 +382,7 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
                 Abstract.mediaPlayer.release();
                 Abstract.mediaPlayer = null;
             }
-            // From here on, positions equals the argument; everything above used the previously
-            // stored index.
+            // From here on, positions equals the argument.
             positions = position;
 
 
@@ -511,8 +508,9 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
                     Log.i("downModel", "File PAth: " + filePath);
                 }
                 try {
-                    // This replaces the player created above. The prepared and completion
-                    // listeners set after this branch attach to this new instance.
+                    // This releases and replaces the player created above. The prepared and
+                    // completion listeners set after this branch attach to this new instance.
+                    Abstract.mediaPlayer.release();
                     Abstract.mediaPlayer = new MediaPlayer();
                     // If the title was null, filePath may still hold an older value or be null. A
                     // null path makes new File throw NullPointerException, which the catch below
@@ -618,11 +616,9 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
 
                             Abstract.Prepeat = 0;
                             Random r = new Random();
-                            // The bound passed to nextInt is size minus one, so the pick runs from
-                            // 0 to size minus two. With five tracks, nextInt(4) returns 0 to 3.
-                            // With a single track, nextInt(0) throws IllegalArgumentException,
-                            // which the surrounding catch swallows.
-                            int i1 = r.nextInt(list.size() - 1 - 0) + 0;
+                            // The pick runs from 0 to size minus one, so any track, the last
+                            // included, can follow.
+                            int i1 = r.nextInt(list.size());
                             Abstract.favoriteTrack = list.get(i1).getTrack_id();
                             playSongs(i1);
                         } else {
@@ -659,15 +655,15 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
     }
 
     /**
-     * Offline counterpart of playSongs. It picks the first row in list that also appears in
-     * PlayList's offline tracks and plays that entry's local file.
+     * Offline counterpart of playSongs. It picks the first row from position on that also appears
+     * in PlayList's offline tracks and plays that entry's local file.
      */
     public static void playSongsOffline(int position) {
         AlbumPlay.music = 0;
         WishList.music = 0;
         DownList.music = 0;
-        Abstract.favoriteTrack = list.get(positions).getTrack_id();
-        yourPreference.saveDataString("baseK", list.get(positions).getTrack_id());
+        Abstract.favoriteTrack = list.get(position).getTrack_id();
+        yourPreference.saveDataString("baseK", list.get(position).getTrack_id());
         try {
             if (Abstract.mediaPlayer != null) {
                 if (Abstract.mediaPlayer.isPlaying()) {
@@ -683,16 +679,18 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
 
             int fileposition = 0;
             boolean isSongfound = false;
-            // The search walks list from its start, not from position. It stops at the first row
-            // whose id also appears in the offline list. The break ends the inner loop and the
-            // flag ends the outer one.
-            for (int i = 0; i < list.size() && !isSongfound; i++) {
+            // The search walks list from position. It stops at the first row whose id also appears
+            // in the offline list. The break ends the inner loop and the flag ends the outer one.
+            for (int i = position; i < list.size() && !isSongfound; i++) {
                 for (int j = 0; j < context.mPlayListyDetailsOffline.size(); j++) {
                     if (list.get(i).getTrack_id().equalsIgnoreCase(context.mPlayListyDetailsOffline.get(j).getTrack_id())) {
                         // fileposition indexes mPlayListyDetailsOffline, not list. It stays 0 when
                         // no row matches.
                         fileposition = j;
                         isSongfound = true;
+                        // The row found is the one played, so positions and what is saved below
+                        // name it.
+                        positions = position = i;
                         Log.e("playSongsOffline()", "Downloaded track found: SongTitle: " + context.mPlayListyDetailsOffline.get(j).getSong_title());
                         PlayListyDetail mDetail = context.mPlayListyDetailsOffline.get(j);
 
@@ -727,9 +725,7 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
             PlayList.progressBar.setVisibility(View.VISIBLE);
             PlayList.iv_play.setVisibility(View.GONE);
 
-            // The saved "current" index refers to the offline list. playingNow, below, is still
-            // built from list at positions, so the two can name different tracks.
-            yourPreference.saveDataInt("current", fileposition);
+            yourPreference.saveDataInt("current", positions);
             yourPreference = YourPreference.getInstance(MyCustomArrayAdapter.context);
             yourPreference.saveDataString("musicUrl",context.mPlayListyDetailsOffline.get(fileposition).getOfflineFilePath());
             yourPreference.saveDataString("currentTrack", context.mPlayListyDetailsOffline.get(fileposition).getSong_title());
@@ -739,8 +735,7 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
             PlayListyDetail mPlayListyDetail = new PlayListyDetail();
 
 
-            // These fields come from list at positions, while the track actually played is mDetail
-            // from the offline list.
+            // These fields come from list at positions, the row whose offline entry mDetail plays.
             mPlayListyDetail.setTrack_id(list.get(positions).getTrack_id());
             mPlayListyDetail.setAlbum_id(list.get(positions).getAlbum_id());
             mPlayListyDetail.setSong_title(list.get(positions).getSong_title());
@@ -793,7 +788,7 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
                         } else if (Abstract.Pshuffle == 1) {
                             Abstract.Prepeat = 0;
                             Random r = new Random();
-                            int i1 = r.nextInt(list.size() - 1 - 0) + 0;
+                            int i1 = r.nextInt(list.size());
                             Abstract.favoriteTrack = list.get(i1).getTrack_id();
                             playSongs(i1);
                         } else {
@@ -827,16 +822,14 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
      */
     public static void onPrevious() throws IOException, IllegalStateException, NullPointerException {
         try {
-            // With shuffle on, a random index from 0 to size minus two replaces positions. The
+            // With shuffle on, a random index from 0 to size minus one replaces positions. The
             // step back below then applies to that index.
             if (Abstract.Pshuffle == 1) {
                 Random r = new Random();
-                int i1 = r.nextInt(list.size() - 1 - 0) + 0;
+                int i1 = r.nextInt(list.size());
                 positions = i1;
             }
 
-            Abstract.favoriteTrack = list.get(positions).getTrack_id();
-            yourPreference.saveDataString("baseK", list.get(positions).getTrack_id());
             Log.e("MyCustomArrayAdapter onPrevious()", "Position of song: " + positions);
             // At index 0 there is nothing earlier, so the else branch replays index 0. For
             // example, 2 becomes 1, but 0 stays 0.
@@ -963,38 +956,6 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
                     }
                 });
 
-                // Only the index 0 branch installs a completion listener. After stepping back from
-                // a later index, playback stops at the end of the track.
-                Abstract.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                    @Override
-                    public void onCompletion(MediaPlayer mediaPlayer) {
-                        try {
-                            if (positions == list.size() - 1) {
-                                playSongs(positions);
-
-                            } else if (Abstract.Prepeat == 1) {
-                                Abstract.Pshuffle = 0;
-                                positions = positions - 1;
-
-                                onNext();
-                            } else if (Abstract.Pshuffle == 1) {
-                                Abstract.Prepeat = 0;
-                                Random r = new Random();
-                                int i1 = r.nextInt(list.size() - 1 - 0) + 0;
-
-                                playSongs(i1);
-                            } else {
-                                positions = positions + 1;
-                                playSongs(positions);
-
-
-                            }
-
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
                 PlayListyDetail mPlayListyDetail = new PlayListyDetail();
                 mPlayListyDetail.setTrack_id(list.get(positions).getTrack_id());
                 mPlayListyDetail.setAlbum_id(list.get(positions).getAlbum_id());
@@ -1016,6 +977,41 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
                 serviceIntent.setAction("com.marothiatechs.customnotification.action.startforeground");
                 context.startService(serviceIntent);
             }
+            // favoriteTrack and baseK name the track stepped to.
+            Abstract.favoriteTrack = list.get(positions).getTrack_id();
+            yourPreference.saveDataString("baseK", list.get(positions).getTrack_id());
+            // Both branches install the completion listener, so the queue plays on after the
+            // track stepped back to.
+            Abstract.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mediaPlayer) {
+                    try {
+                        if (positions == list.size() - 1) {
+                            playSongs(positions);
+
+                        } else if (Abstract.Prepeat == 1) {
+                            Abstract.Pshuffle = 0;
+                            positions = positions - 1;
+
+                            onNext();
+                        } else if (Abstract.Pshuffle == 1) {
+                            Abstract.Prepeat = 0;
+                            Random r = new Random();
+                            int i1 = r.nextInt(list.size());
+
+                            playSongs(i1);
+                        } else {
+                            positions = positions + 1;
+                            playSongs(positions);
+
+
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("MyCustomArrayAdapter", "OnPrevious() Song could not be played");
@@ -1030,15 +1026,13 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
     public static void onNext() throws IOException, IllegalStateException, NullPointerException {
         try {
 
-            // Shuffle picks 0 to size minus two, and the increment below makes the next track 1 to
-            // size minus one. With five tracks the result is 1 to 4.
+            // Shuffle picks 0 to size minus one, and the increment below makes the next track 1 to
+            // size minus one, the last index replaying when the pick was already the last.
             if (Abstract.Pshuffle == 1) {
                 Random r = new Random();
-                int i1 = r.nextInt(list.size() - 1 - 0) + 0;
+                int i1 = r.nextInt(list.size());
                 positions = i1;
             }
-            Abstract.favoriteTrack = list.get(positions).getTrack_id();
-            yourPreference.saveDataString("baseK", list.get(positions).getTrack_id());
             if (Abstract.mediaPlayer != null) {
 
                 Log.e("MyCustomArrayAdapter onNext()", "Media is played so it is Released");
@@ -1151,34 +1145,6 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
                     }
                 });
 
-                // Only the end-of-list branch installs a completion listener. In the normal
-                // branch, playback does not advance by itself when the track ends.
-                Abstract.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                    @Override
-                    public void onCompletion(MediaPlayer mediaPlayer) {
-                        try {
-                            if (positions == list.size() - 1) {
-                                playSongs(positions);
-                            } else if (Abstract.Prepeat == 1) {
-                                Abstract.Pshuffle = 0;
-                                positions = positions - 1;
-                                onNext();
-                            } else if (Abstract.Pshuffle == 1) {
-                                Abstract.Prepeat = 0;
-                                Random r = new Random();
-                                int i1 = r.nextInt(list.size() - 1 - 0) + 0;
-                                playSongs(i1);
-                            } else {
-                                positions = positions + 1;
-                                playSongs(positions);
-                            }
-
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-
-                });
                 PlayListyDetail mPlayListyDetail = new PlayListyDetail();
                 mPlayListyDetail.setTrack_id(list.get(positions).getTrack_id());
                 mPlayListyDetail.setAlbum_id(list.get(positions).getAlbum_id());
@@ -1198,6 +1164,37 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
             }
 
 
+            // favoriteTrack and baseK name the track stepped to.
+            Abstract.favoriteTrack = list.get(positions).getTrack_id();
+            yourPreference.saveDataString("baseK", list.get(positions).getTrack_id());
+            // Both branches install the completion listener, so the queue plays on after the
+            // track stepped to.
+            Abstract.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mediaPlayer) {
+                    try {
+                        if (positions == list.size() - 1) {
+                            playSongs(positions);
+                        } else if (Abstract.Prepeat == 1) {
+                            Abstract.Pshuffle = 0;
+                            positions = positions - 1;
+                            onNext();
+                        } else if (Abstract.Pshuffle == 1) {
+                            Abstract.Prepeat = 0;
+                            Random r = new Random();
+                            int i1 = r.nextInt(list.size());
+                            playSongs(i1);
+                        } else {
+                            positions = positions + 1;
+                            playSongs(positions);
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+            });
             Intent serviceIntent = new Intent(context, HelperActivity.class);
             serviceIntent.setAction("com.marothiatechs.customnotification.action.startforeground");
             context.startService(serviceIntent);
@@ -1221,7 +1218,7 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
             // onNext.
             if (Abstract.Pshuffle == 1) {
                 Random r = new Random();
-                int i1 = r.nextInt(list.size() - 1 - 0) + 0;
+                int i1 = r.nextInt(list.size());
                 positions = i1;
             }
 
@@ -1346,7 +1343,7 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
                             } else if (Abstract.Pshuffle == 1) {
                                 Abstract.Prepeat = 0;
                                 Random r = new Random();
-                                int i1 = r.nextInt(list.size() - 1 - 0) + 0;
+                                int i1 = r.nextInt(list.size());
                                 playSongsOffline(i1);
                             } else {
                                 positions = positions + 1;

@@ -59,9 +59,6 @@ public class GCMIntentService extends IntentService {
 		Log.i("special", "Notification Message Type====="+m);
 		if (msg == null)
 			msg = "";
-		// Releases the wake lock taken by the receiver before the notification is built, so a slow
-		// or failing notify does not keep the device awake.
-		MyGcmBroadcastReceiver.completeWakefulIntent(intent);
 		try {
 			// Only notify once per distinct message text
 			if (!Abstract.check.contains(msg)) {
@@ -73,6 +70,8 @@ public class GCMIntentService extends IntentService {
 			ex.printStackTrace();
 			ex.getMessage();
 		}
+		// Releases the wake lock taken by the receiver once the notification is posted.
+		MyGcmBroadcastReceiver.completeWakefulIntent(intent);
 	}
 
 	private void sendNotification(String msg,String albumId) {
@@ -80,8 +79,8 @@ public class GCMIntentService extends IntentService {
 		resultIntent.putExtra("intent", albumId);
 		resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// Request code 0 with FLAG_ONE_SHOT means the pending intent can be fired once; later
-		// notifications reuse the same request code.
-		PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0,resultIntent, PendingIntent.FLAG_ONE_SHOT);
+		// notifications reuse the same request code, and FLAG_UPDATE_CURRENT gives it their album.
+		PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0,resultIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		NotificationManager mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 		NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(this)
 		.setContentTitle("Bilal dawah")

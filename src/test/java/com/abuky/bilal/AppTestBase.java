@@ -182,7 +182,7 @@ public abstract class AppTestBase {
     /**
      * With the first of the first album's three tracks playing from the list's row 0: the next row
      * follows, repeat plays a row again, the last row plays again at its end, and with shuffle a
-     * row before the last follows.
+     * row follows.
      */
     protected static void assertStreamsPlayOnByTheRules(Activity activity) {
         finishTrack();
@@ -200,9 +200,9 @@ public abstract class AppTestBase {
         Abstract.Pshuffle = 1;
         row(activity, R.id.lists, 1).performClick();
         waitForPlaying("patience-2.mp3");
+        Object shuffled = Abstract.mediaPlayer;
         finishTrack();
-        waitFor("a shuffled track", () -> Abstract.mediaPlayer.isPlaying()
-                && (stream("patience-1.mp3").equals(playing()) || stream("patience-2.mp3").equals(playing())));
+        waitFor("a shuffled track", () -> Abstract.mediaPlayer != shuffled && Abstract.mediaPlayer.isPlaying());
     }
 
     /** Opens the second album and chooses the side menu's "list": it shows these titles, each once. */

@@ -60,6 +60,7 @@ public class NotificationTest extends AppTestBase {
 
     @Test
     public void aPushMessageIsNotifiedOnceAndOpensItsAlbum() throws Exception {
+        push(new Intent().putExtra("Notice", "Old lecture").putExtra("albumId", "1"));
         push(new Intent().putExtra("Notice", "New lecture").putExtra("albumId", "2"));
         Notification notification = pushed("New lecture");
 

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import Model.Abstract;
 import Model.WishListDetail;
 
+import Utils.Urls;
+
 import Utils.YourPreference;
 
 import android.com.roshan.bilal.PlayList;
@@ -16,21 +18,33 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 public class PlayListTest extends AppTestBase {
 
@@ -47,7 +61,13 @@ public class PlayListTest extends AppTestBase {
     }
 
     @Test
-    public void offlineTheKeptTracksShowAndAnUnknownAlbumCrashesNothing() {
+    public void offlineTheKeptTracksShowAndAnEmptyOrUnknownAlbumCrashesNothing() throws Exception {
+        File copy = serveCatalogueCopy();
+        changeCatalogue(copy, "{\"id\": \"301\", \"title\": \"Keeping Good Company\", \"file\": \"friday-1.mp3\"},", "");
+        changeCatalogue(copy, "{\"id\": \"302\", \"title\": \"Kindness to Parents\", \"file\": \"friday-2.mp3\"}", "");
+        ListView none = open("3").findViewById(R.id.lists);
+        waitFor("the album's empty track list", () -> none.getAdapter() != null && none.getAdapter().getCount() == 0);
+
         openLoaded("2", "Prophet Nuh", 2);
 
         goOffline();
@@ -79,6 +99,57 @@ public class PlayListTest extends AppTestBase {
 
         openLoaded("2", "Prophet Nuh", 2);
         assertEquals(registration, push.getString(PlayList.PROPERTY_REG_ID, null));
+    }
+
+    @Test
+    public void withNoAlbumAskedTheFirstAlbumLoadsAfterASlowAlbumList() throws Exception {
+        try (Socket stalled = new Socket("localhost", new URL(Urls.main).getPort())) {
+            // The stand-in answers one request at a time: this unfinished one holds back the rest.
+            stalled.getOutputStream().write(("POST /" + Urls.get_track + " HTTP/1.1\r\nHost: localhost\r\nContent-Length: 2\r\n\r\n{").getBytes(StandardCharsets.UTF_8));
+            PlayList activity = Robolectric.buildActivity(PlayList.class, new Intent(app, PlayList.class)).setup().get();
+            long slow = System.currentTimeMillis() + 2500;
+            waitFor("a slow album list", () -> System.currentTimeMillis() > slow);
+            stalled.getOutputStream().write('}');
+            ListView list = activity.findViewById(R.id.lists);
+            waitFor("the first album's tracks", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3
+                    && "The Meaning of Patience".equals(title(activity, 0)));
+        }
+    }
+
+    @Test
+    public void closingTheAlbumScreenStopsItsPlayerPolling() {
+        ActivityController<PlayList> screen = Robolectric.buildActivity(PlayList.class, new Intent(app, PlayList.class).putExtra("intent", "1")).setup();
+        ListView list = screen.get().findViewById(R.id.lists);
+        waitFor("the album's tracks", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void theSideMenuHeartWishesTheTrackThatShufflePlays() {
+        PlayList activity = openLoaded("1", "The Meaning of Patience", 3);
+        Abstract.Pshuffle = 1;
+        row(activity, R.id.lists, 0).performClick();
+        waitForPlaying("patience-1.mp3");
+        for (int i = 0; i < 30 && stream("patience-1.mp3").equals(playing()); i++) {
+            Object before = Abstract.mediaPlayer;
+            finishTrack();
+            waitFor("a shuffled track", () -> Abstract.mediaPlayer != before && Abstract.mediaPlayer.isPlaying());
+        }
+        String shuffled = stream("patience-2.mp3").equals(playing()) ? "102" : "103";
+
+        Set<String> wished = favourite(activity);
+        assertTrue(wished.contains(shuffled));
+        assertFalse(wished.contains("101"));
+    }
+
+    /** Chooses the side menu's heart and returns the wished track ids. */
+    private static Set<String> favourite(PlayList activity) {
+        activity.findViewById(R.id.iv_sidebar).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(4));
+        return YourPreference.getInstance(activity).getDataSet("tracksWished");
     }
 
     @Test
@@ -118,9 +189,14 @@ public class PlayListTest extends AppTestBase {
         assertEquals(new File(CATALOGUE, "prophets-2.mp3").length(), mp3.length());
         assertEquals(View.GONE, row(activity, R.id.lists, 1).findViewById(R.id.download).getVisibility());
 
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         row(activity, R.id.lists, 1).performClick();
         waitFor("the local file", () -> DataSource.toDataSource(mp3.getAbsolutePath()).toString().equals(playing())
                 && Abstract.mediaPlayer.isPlaying());
+        for (MediaPlayer player : players) {
+            assertTrue(player == Abstract.mediaPlayer || shadowOf(player).getState() == ShadowMediaPlayer.State.END);
+        }
 
         long written = mp3.lastModified();
         PlayList again = openLoaded("2", "Prophet Nuh", 2);
@@ -139,8 +215,16 @@ public class PlayListTest extends AppTestBase {
         activity.findViewById(R.id.iv_nexti).performClick();
         waitForPlaying("patience-2.mp3");
         assertEquals("Gratitude in Hardship", ((TextView) activity.findViewById(R.id.songTitless)).getText().toString());
+        Set<String> wished = favourite(activity);
+        assertTrue(wished.contains("102") && !wished.contains("101"));
+        finishTrack();
+        waitForPlaying("patience-3.mp3");
         activity.findViewById(R.id.iv_previ).performClick();
-        waitForPlaying("patience-1.mp3");
+        waitForPlaying("patience-2.mp3");
+        finishTrack();
+        waitForPlaying("patience-3.mp3");
+        activity.findViewById(R.id.iv_previ).performClick();
+        waitForPlaying("patience-2.mp3");
         row(activity, R.id.lists, 2).performClick();
         waitForPlaying("patience-3.mp3");
         assertSideMenuListShows("The Meaning of Patience", "Gratitude in Hardship", "Reward of the Patient");

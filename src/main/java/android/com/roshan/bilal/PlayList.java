@@ -108,6 +108,8 @@ public class PlayList extends BaseActivity {
     AdRequest fullScreenAdRequest;
     InterstitialAd fullScreenAdd;
     CounterClass mTimerFullScreenAd;
+    AsyncTask<String, Void, String> albumsTask;
+    Handler mHandler;
     ImageView iv_back;
     TextView iv_text_back;
 
@@ -244,10 +246,9 @@ public class PlayList extends BaseActivity {
         iv_play.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
 
-        final Handler mHandler = new Handler();
+        mHandler = new Handler();
 
-        // This runnable polls the player every 2 s and keeps rescheduling itself for as long as
-        // the Handler lives. It keeps running after the activity is destroyed because nothing
+        // This runnable polls the player every 2 s and keeps rescheduling itself until onDestroy
         // removes the callbacks.
         final Runnable myRunnable = new Runnable() {
             @Override
@@ -466,9 +467,11 @@ public class PlayList extends BaseActivity {
             e.printStackTrace();
         }
 
-        // This replaces any cached image set above with Abstract.bitx, so the cached bitmap only
-        // stays visible if bitx is null and setImageDrawable clears it anyway.
-        iv_back.setImageDrawable(Abstract.bitx);
+        // Abstract.bitx, the cover tapped on the home screen, replaces the cached image when there
+        // is one; otherwise the cached image stays.
+        if (Abstract.bitx != null) {
+            iv_back.setImageDrawable(Abstract.bitx);
+        }
 
         mImageViewArtistProfile.setImageBitmap(Abstract.currentTrackImage);
         // The blur is tried with radius 3, then 2, then 1, and the first non-null result wins. If
@@ -506,11 +509,19 @@ public class PlayList extends BaseActivity {
         Log.i("Playlist.onCreate", "Id of Artist Received: " + albumid_received);
 
 
-        // Waits 1.5 seconds after onCreate() so the Album ID is available before loading the tracks
+        // Waits 1.5 seconds after onCreate(), and with no album in the intent until the album list
+        // has been fetched, so the Album ID is available before loading the tracks
         Timer tt = new Timer();
         tt.schedule(new TimerTask() {
             @Override
             public void run() {
+                if (getIntent().getStringExtra("intent") == null) {
+                    try {
+                        albumsTask.get();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 PlayList.this.runOnUiThread(new Runnable() {
                     public void run() {
                         Log.e("Playlist.java OFFLINE", "Artist name Received: " + album_title_received);
@@ -565,7 +576,7 @@ public class PlayList extends BaseActivity {
         yourPreference = YourPreference.getInstance(PlayList.this);
         // The offline-executed flag is reset to false on every creation of this screen.
         yourPreference.saveDataboolean(OfflineDownload.KEY_OFFLINE_EXECUTED, false);
-        new StoreOFflineSingleArtist().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        albumsTask = new StoreOFflineSingleArtist().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         new StoreOfflineSingleArtistTrack().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         // for permissionNo. 1, 2
@@ -760,7 +771,6 @@ public class PlayList extends BaseActivity {
         // versus broadcast), so the two PendingIntents stay distinct.
         PendingIntent pendingSwitchIntent = PendingIntent.getBroadcast(this, 0, switchIntent, 0);
         contentView.setOnClickPendingIntent(R.id.play_pause, pendingSwitchIntent);
-        mNotificationManager.notify(1, notification);
         Intent intent = new Intent("android.com.roshan.bilal.ACTION_PLAY");
         Intent intent2 = new Intent("android.com.roshan.bilal.ACTION_PAUSE");
         Intent intent3 = new Intent("android.com.roshan.bilal.ACTION_NEXT");
@@ -771,11 +781,12 @@ public class PlayList extends BaseActivity {
         PendingIntent pendingIntent2 = PendingIntent.getBroadcast(this, 100, intent2, 0);
         PendingIntent pendingIntent3 = PendingIntent.getBroadcast(this, 100, intent3, 0);
         PendingIntent pendingIntent4 = PendingIntent.getBroadcast(this, 100, intent4, 0);
-        // The buttons are bound after notify() was already called, so the notification that was
-        // posted does not contain these click handlers until it is posted again.
+        // The buttons are bound before notify(), so the posted notification holds these click
+        // handlers.
         contentView.setOnClickPendingIntent(R.id.iv_playi, pendingIntent);
         contentView.setOnClickPendingIntent(R.id.iv_nextii, pendingIntent3);
         contentView.setOnClickPendingIntent(R.id.iv_previi, pendingIntent4);
+        mNotificationManager.notify(1, notification);
     }
 
 //**************************************************************************************************************
@@ -802,6 +813,7 @@ public class PlayList extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // Cancelling the timer stops the interstitial ticks from running against a destroyed
         // activity.
         if (mTimerFullScreenAd != null) {
@@ -1291,9 +1303,8 @@ public class PlayList extends BaseActivity {
                                 swipeContainer.setRefreshing(false);
                             }
 
-                            // get(0) throws IndexOutOfBoundsException on an empty track list. That
-                            // exception is not among the ones caught below, so an album with zero
-                            // tracks escapes this try.
+                            // get(0) throws IndexOutOfBoundsException on an empty track list,
+                            // which is caught below, so an album with zero tracks shows no header.
                             mTextViewArtistName.setText(plaListDetai.get(0).getArtist_name());
                             iv_text_back.setText(plaListDetai.get(0).getAlbum_title());
                             mImageViewArtistProfile.setLayerType(ImageView.LAYER_TYPE_SOFTWARE, null);
@@ -1325,6 +1336,8 @@ public class PlayList extends BaseActivity {
                         } catch (NullPointerException e) {
                             e.printStackTrace();
                         } catch (IllegalStateException e) {
+                            e.printStackTrace();
+                        } catch (IndexOutOfBoundsException e) {
                             e.printStackTrace();
                         }
 
@@ -1530,6 +1543,8 @@ public class PlayList extends BaseActivity {
                             e.printStackTrace();
                         } catch (IllegalStateException e) {
                             e.printStackTrace();
+                        } catch (IndexOutOfBoundsException e) {
+                            e.printStackTrace();
                         }
 
                     } else if (status.equalsIgnoreCase("0")) {
@@ -1683,11 +1698,10 @@ public class PlayList extends BaseActivity {
                         String status = jsonObject.getString("status");
                         if (status.equalsIgnoreCase("1")) {
                             String album_id = jsonObject.getJSONObject("album_data").getString("album_id");
-                            // This return exits the whole onPostExecute, not just this album. Once
-                            // any album already has cached tracks, the albums after it in
-                            // mStringsTracks are skipped entirely.
+                            // An album that already has cached tracks is skipped; the albums after it
+                            // are still cached.
                             if (yourPreference.getDAtaArrayCurrentList("Album_tracks" + album_id) != null && yourPreference.getDAtaArrayCurrentList("Album_tracks" + album_id).size() > 0) {
-                                return;
+                                continue;
                             }
                             String album_title = jsonObject.getJSONObject("album_data").getString("album_title");
                             String album_photo = jsonObject.getJSONObject("album_data").getString("album_photo");
