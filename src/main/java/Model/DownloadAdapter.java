@@ -90,7 +90,6 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
         tracksWished = new HashSet<>();
         tracksWished = yourPreference.getDataSet("downloads");
         download = new HashSet<>();
-        DownloadAdapter.this.notifyDataSetChanged();
         downSong = new ArrayList<>();
 
 
@@ -346,7 +345,7 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
             yourPreference.saveDataString("thumb", y.getAbsolutePath());
             yourPreference.saveDataString("baseK", list.get(positions).getBaseKey());
             // The player is created and prepareAsync is started before the download check. If the
-            // track is downloaded, this player is replaced below.
+            // track is downloaded, this player is released and replaced below.
             Abstract.mediaPlayer = new MediaPlayer();
             Abstract.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             DownList.onPlays();
@@ -394,7 +393,7 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
                 // For a local file, prepare() blocks until the player is ready, and playback
                 // starts at once. No OnPreparedListener is needed.
                 try {
-                    if (Abstract.mediaPlayer.isPlaying()) {
+                    if (Abstract.mediaPlayer != null) {
                         Abstract.mediaPlayer.release();
                     }
                     Abstract.mediaPlayer = new MediaPlayer();
@@ -440,10 +439,8 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
                             Abstract.Prepeat = 0;
 
                             Random random = new Random();
-                            int min = 0, max = list.size() - 1;
-                            // nextInt(max - min) with max = size - 1 gives indices 0 to size - 2.
-                            // With 5 items the result is 0 to 3. With one item nextInt(0) throws
-                            // IllegalArgumentException, which the catch below prints.
+                            int min = 0, max = list.size();
+                            // nextInt(max - min) with max = size gives any index 0 to size - 1.
                             int randomPosition = random.nextInt(max - min) + min;
                             onPlaying(randomPosition);
                             Abstract.favoriteTrack = list.get(randomPosition).getTrack_id();
@@ -474,9 +471,8 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
 
         if (Abstract.Pshuffle == 1) {
             Random random = new Random();
-            int min = 0, max = list.size() - 1;
-            // As in onCompletion, the range is 0 to size - 2. A list with one item throws
-            // IllegalArgumentException to the caller.
+            int min = 0, max = list.size();
+            // As in onCompletion, the range is 0 to size - 1.
             int randomPosition = random.nextInt(max - min) + min;
             positions = randomPosition;
 
@@ -499,7 +495,7 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
     public static void onNext() throws IOException, IllegalStateException, NullPointerException {
         if (Abstract.Pshuffle == 1) {
             Random random = new Random();
-            int min = 0, max = list.size() - 1;
+            int min = 0, max = list.size();
             int randomPosition = random.nextInt(max - min) + min;
             positions = randomPosition;
         }
@@ -515,7 +511,7 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
     }
 
     /**
-     * Unlike the other random picks, max here is size, so any index 0 to size - 1 can be chosen.
+     * As in the other random picks, max here is size, so any index 0 to size - 1 can be chosen.
      * An empty list throws IllegalArgumentException. This always streams from Utils.Urls.main and
      * does not check for a downloaded copy.
      */
@@ -526,6 +522,9 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
         list.get(randomPosition).getFile();
         File cacheDir = context.getCacheDir();
         y = new File(cacheDir, list.get(randomPosition).getBaseKey());
+        if (Abstract.mediaPlayer != null) {
+            Abstract.mediaPlayer.release();
+        }
         Abstract.mediaPlayer = new MediaPlayer();
         Abstract.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
@@ -575,11 +574,14 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
         list.get(position).getFile();
         File cacheDir = context.getCacheDir();
         y = new File(cacheDir, list.get(position).getBaseKey());
+        if (Abstract.mediaPlayer != null) {
+            Abstract.mediaPlayer.release();
+        }
         Abstract.mediaPlayer = new MediaPlayer();
         Abstract.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
         yourPreference.saveDataString("currentTrack", list.get(position).getSong_title());
-        PlayList playList = new PlayList();
+        DownList playList = new DownList();
         playList.songTitleSet();
 
         yourPreference.saveDataString("thumb", y.getAbsolutePath());
@@ -623,11 +625,20 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
     }
 
     /**
-     * Toggles Abstract.favoriteTrack in the "tracksWished" set and in PlayList.wishListDe. The
-     * heart icon changes to the empty drawable only when the wish list becomes empty.
+     * Toggles Abstract.favoriteTrack in the "tracksWished" set and in PlayList.wishListDe, both
+     * read back from preferences first: the static tracksWished holds the downloads set that
+     * getView loads. The heart icon changes to the empty drawable only when the wish list becomes
+     * empty.
      */
     public static void favorite() {
         try {
+            Set<String> tracksWished = new HashSet<>();
+            if (yourPreference.getDataSet("tracksWished") != null) {
+                tracksWished = yourPreference.getDataSet("tracksWished");
+            }
+            if (yourPreference.getDAtaArrayCurrentList("wishList") != null) {
+                PlayList.wishListDe = yourPreference.getDAtaArrayCurrentList("wishList");
+            }
             if (tracksWished.contains(Abstract.favoriteTrack)) {
                 tracksWished.remove(Abstract.favoriteTrack);
                 yourPreference.saveDataSet("tracksWished", tracksWished);

@@ -79,7 +79,6 @@ public class WishListCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
         tracksWished = new HashSet<String>();
         tracksWished = yourPreference.getDataSet("tracksWished");
         downloadss = new HashSet<String>();
-        notifyDataSetChanged();
         // downloads and downSong are reloaded from preferences on every row bind, because
         // playSongs reads these static fields rather than querying preferences itself.
         if (yourPreference.getDataSet("downloads") != null) {
@@ -381,12 +380,12 @@ public class WishListCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
                     Log.i("WishListCustomArrayAdapter downModel", "File PAth: "+filePath);
                 }
                 try {
-                    if (Abstract.mediaPlayer.isPlaying()) {
+                    if (Abstract.mediaPlayer != null) {
                         Abstract.mediaPlayer.release();
                     }
-                    // A fresh player replaces the one that prepareAsync was called on above, so
-                    // the listeners set further down attach to this local-file player, not the
-                    // streaming one.
+                    // A fresh player replaces the released one that prepareAsync was called on
+                    // above, so the listeners set further down attach to this local-file player,
+                    // not the streaming one.
                     Abstract.mediaPlayer = new MediaPlayer();
                     Abstract.mediaPlayer.setDataSource(filePath);
                     Abstract.mediaPlayer.prepare();
@@ -433,10 +432,8 @@ of the ProgressBar depending on buffering updates*/
                         else if (Abstract.Pshuffle==1){
                             Abstract.Prepeat=0;
                             Random r = new Random();
-                            // nextInt(size - 1) gives 0 to size - 2, so shuffle never picks the
-                            // last row, and it throws IllegalArgumentException when the list has
-                            // one item. The surrounding catch swallows that.
-                            int randomPosition = r.nextInt(list.size()-1 + 0) + 0;
+                            // nextInt(size) can pick any row, the last one too.
+                            int randomPosition = r.nextInt(list.size() + 0) + 0;
 
                            playSongs(randomPosition);
                             Abstract.favoriteTrack=list.get(positions).getTrack_id();
@@ -470,7 +467,7 @@ of the ProgressBar depending on buffering updates*/
     public static void onPrevious() {
         if (Abstract.Pshuffle == 1) {
             Random r = new Random();
-            int randomPosition = r.nextInt(list.size() - 1 + 0) + 0;
+            int randomPosition = r.nextInt(list.size() + 0) + 0;
             positions = randomPosition;
         }
         // At index 0 the first track is replayed instead of wrapping to the end.
@@ -484,7 +481,7 @@ of the ProgressBar depending on buffering updates*/
     public static void onNext() {
         if (Abstract.Pshuffle == 1) {
             Random r = new Random();
-            int randomPosition = r.nextInt(list.size() - 1 + 0) + 0;
+            int randomPosition = r.nextInt(list.size() + 0) + 0;
             positions = randomPosition;
         }
         // At the last index the same track is replayed instead of wrapping to the start.
@@ -497,14 +494,17 @@ of the ProgressBar depending on buffering updates*/
     }
     public static void shuffleSongs() {
         Random r = new Random();
-        // Here nextInt(size) can pick any row, unlike onNext and onPrevious. An empty list makes
+        // Here, as in onNext and onPrevious, nextInt(size) can pick any row. An empty list makes
         // it throw IllegalArgumentException.
         int randomPosition = r.nextInt(list.size()+0) + 0;
         list.get(randomPosition).getFile();
         File cacheDir = context.getCacheDir();
         y=new File(cacheDir, list.get(randomPosition).getBaseKey());
-        // Any current player is replaced without being released, and only the streaming path is
+        // Any current player is released before it is replaced, and only the streaming path is
         // used, even for downloaded tracks.
+        if (Abstract.mediaPlayer != null) {
+            Abstract.mediaPlayer.release();
+        }
         Abstract.mediaPlayer = new MediaPlayer();
         Abstract.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         yourPreference.saveDataString("currentTrack", list.get(randomPosition).getSong_title());
@@ -562,7 +562,11 @@ of the ProgressBar depending on buffering updates*/
             yourPreference.saveDataString("baseK", list.get(positions).getBaseKey());
             playingNow = new PlayListyDetail(list.get(positions).getTrack_id(), list.get(positions).getSong_title(), list.get(positions).getArtist_name(), list.get(positions).getBaseKey(), list.get(positions).getFile(), list.get(positions).isWish(), list.get(positions).isDownload());
             yourPreference.playListDe("playingNow", playingNow);
-            // This player is replaced again a few lines below, before any data source is set.
+            // The player before is released. The new one is released and replaced again a few
+            // lines below, before any data source is set.
+            if (Abstract.mediaPlayer != null) {
+                Abstract.mediaPlayer.release();
+            }
             Abstract.mediaPlayer = new MediaPlayer();
             Abstract.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             WishList.onPlays();
@@ -570,13 +574,11 @@ of the ProgressBar depending on buffering updates*/
             wishList.songTitleSet();
             try {
                 if (Abstract.mediaPlayer != null) {
-                    if (Abstract.mediaPlayer.isPlaying()) {
-                        // release() is called twice on the same instance. The second call has no
-                        // effect on an already released player.
-                        Abstract.mediaPlayer.release();
-                        Abstract.mediaPlayer.release();
+                    // release() is called twice on the same instance. The second call has no
+                    // effect on an already released player.
+                    Abstract.mediaPlayer.release();
+                    Abstract.mediaPlayer.release();
 
-                    }
                 }
             } catch (NullPointerException e) {
                 e.printStackTrace();
@@ -617,7 +619,7 @@ of the ProgressBar depending on buffering updates*/
                     Log.i("downModel", downModel.getSong_title().toString());
                 }
                 try {
-                    if (Abstract.mediaPlayer.isPlaying()) {
+                    if (Abstract.mediaPlayer != null) {
                         Abstract.mediaPlayer.release();
                     }
                     Abstract.mediaPlayer = new MediaPlayer();
@@ -672,10 +674,13 @@ of the ProgressBar depending on buffering updates*/
     }
     /**
      * This toggles Abstract.favoriteTrack in the saved "tracksWished" set and in
-     * PlayList.wishListDe, then saves the whole list under "wishList".
+     * PlayList.wishListDe, read back from "wishList" first, then saves the whole list there.
      */
     public static void favorite() {
         try {
+            if (yourPreference.getDAtaArrayCurrentList("wishList") != null) {
+                PlayList.wishListDe = yourPreference.getDAtaArrayCurrentList("wishList");
+            }
             if (tracksWished.contains(Abstract.favoriteTrack)) {
                 tracksWished.remove(Abstract.favoriteTrack);
                 yourPreference.saveDataSet("tracksWished", tracksWished);

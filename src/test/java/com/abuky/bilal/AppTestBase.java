@@ -181,8 +181,8 @@ public abstract class AppTestBase {
 
     /**
      * With the first of the first album's three tracks playing from the list's row 0: the next row
-     * follows, repeat plays a row again, the last row plays again at its end, and with shuffle a
-     * row before the last follows.
+     * follows, repeat plays a row again, the last row plays again at its end, and with shuffle any
+     * row follows.
      */
     protected static void assertStreamsPlayOnByTheRules(Activity activity) {
         finishTrack();
@@ -202,7 +202,7 @@ public abstract class AppTestBase {
         waitForPlaying("patience-2.mp3");
         finishTrack();
         waitFor("a shuffled track", () -> Abstract.mediaPlayer.isPlaying()
-                && (stream("patience-1.mp3").equals(playing()) || stream("patience-2.mp3").equals(playing())));
+                && (stream("patience-1.mp3").equals(playing()) || stream("patience-2.mp3").equals(playing()) || stream("patience-3.mp3").equals(playing())));
     }
 
     /** Opens the second album and chooses the side menu's "list": it shows these titles, each once. */

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import Model.Abstract;
+import Model.DownloadAdapter;
+import Model.WishListCustomArrayAdapter;
 
 import Utils.YourPreference;
 
@@ -15,16 +17,24 @@ import android.com.roshan.bilal.MainActivity;
 import android.com.roshan.bilal.MySettings;
 import android.com.roshan.bilal.PlayList;
 import android.com.roshan.bilal.WishList;
+import android.database.DataSetObserver;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,7 +217,7 @@ public class ListsTest extends AppTestBase {
         row(activity, R.id.lists, 1).performClick();
         waitForLocal(1);
         finishTrack();
-        waitFor("a shuffled track", () -> Abstract.mediaPlayer.isPlaying() && (local(0).equals(playing()) || local(1).equals(playing())));
+        waitFor("a shuffled track", () -> Abstract.mediaPlayer.isPlaying() && (local(0).equals(playing()) || local(1).equals(playing()) || local(2).equals(playing())));
     }
 
     @Test
@@ -243,5 +253,101 @@ public class ListsTest extends AppTestBase {
             waitFor("the first row again", () -> Abstract.mediaPlayer != before && first[list].equals(playing()) && Abstract.mediaPlayer.isPlaying());
             assertNotSame(before, Abstract.mediaPlayer);
         }
+    }
+
+    @Test
+    public void drawingEitherListsRowsChangesNoData() {
+        wish(0);
+        download(0);
+        for (Class<? extends Activity> screen : Arrays.asList(WishList.class, DownList.class)) {
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            int[] changes = {0};
+            ((ListView) activity.findViewById(R.id.lists)).getAdapter().registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    changes[0]++;
+                }
+            });
+            assertEquals(TITLES[0], title(activity, 0));
+            assertEquals(0, changes[0]);
+        }
+    }
+
+    /** Chooses the home screen's side menu heart. */
+    private void favourite() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.iv_sidebar).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(4));
+    }
+
+    @Test
+    public void sideMenuHeartForAListsTrackKeepsTheOtherWishesAndDownloads() {
+        wish(0, 2);
+        download(1);
+        YourPreference preference = YourPreference.getInstance(app);
+        PlayList.wishListDe = new ArrayList<>(); // as after a new start
+        DownList downloads = Robolectric.buildActivity(DownList.class).setup().get();
+        row(downloads, R.id.lists, 0).performClick();
+        waitForLocal(1);
+        favourite();
+        assertTrue(preference.getDataSet("tracksWished").containsAll(Arrays.asList("101", "102", "103")));
+        assertEquals(3, preference.getDAtaArrayCurrentList("wishList").size());
+        assertTrue(preference.getDataSet("downloads").contains("102"));
+
+        PlayList.wishListDe = new ArrayList<>();
+        WishList wishes = Robolectric.buildActivity(WishList.class).setup().get();
+        row(wishes, R.id.lists, 0).performClick();
+        waitForPlaying("patience-1.mp3");
+        favourite();
+        assertFalse(preference.getDataSet("tracksWished").contains("101"));
+        assertEquals(2, preference.getDAtaArrayCurrentList("wishList").size());
+    }
+
+    @Test
+    public void nextWithShuffleOnAOneTrackListReplaysItInEitherList() {
+        wish(0);
+        download(1);
+        Activity[] lists = {Robolectric.buildActivity(WishList.class).setup().get(), Robolectric.buildActivity(DownList.class).setup().get()};
+        String[] only = {stream("patience-1.mp3"), local(1)};
+        Abstract.Pshuffle = 1;
+        for (int i = 0; i < 2; i++) {
+            row(lists[i], R.id.lists, 0).performClick();
+            int list = i;
+            waitFor("the only row", () -> only[list].equals(playing()) && Abstract.mediaPlayer.isPlaying());
+            Object before = Abstract.mediaPlayer;
+            Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.iv_nexti).performClick();
+            waitFor("the only row again", () -> Abstract.mediaPlayer != before && only[list].equals(playing()) && Abstract.mediaPlayer.isPlaying());
+        }
+    }
+
+    /** Runs the step: the player before it, and every player it makes but the one it leaves, are released. */
+    private static void assertReleasesReplacedPlayers(Runnable step) {
+        List<MediaPlayer> players = new ArrayList<>(Arrays.asList(Abstract.mediaPlayer));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        step.run();
+        for (MediaPlayer player : players) {
+            if (player != Abstract.mediaPlayer) {
+                assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+            }
+        }
+    }
+
+    @Test
+    public void eitherListReleasesEachPlayerItReplaces() {
+        wish(0);
+        download(0);
+        DownList downloads = Robolectric.buildActivity(DownList.class).setup().get();
+        assertReleasesReplacedPlayers(() -> row(downloads, R.id.lists, 0).performClick());
+        waitForLocal(0);
+        assertReleasesReplacedPlayers(DownloadAdapter::shuffleSongs);
+        waitForPlaying("patience-1.mp3");
+        assertReleasesReplacedPlayers(DownloadAdapter::repeatSongs);
+        waitForPlaying("patience-1.mp3");
+        WishList wishes = Robolectric.buildActivity(WishList.class).setup().get();
+        row(wishes, R.id.lists, 0).performClick();
+        waitForLocal(0);
+        assertReleasesReplacedPlayers(WishListCustomArrayAdapter::shuffleSongs);
+        waitForPlaying("patience-1.mp3");
     }
 }
