@@ -181,7 +181,7 @@ public abstract class AppTestBase {
 
     /**
      * With the first of the first album's three tracks playing from the list's row 0: the next row
-     * follows, repeat plays a row again, the last row plays again at its end, and with shuffle a
+     * follows, repeat plays a row again, the last row plays again at its end, and with shuffle any
      * row follows.
      */
     protected static void assertStreamsPlayOnByTheRules(Activity activity) {
