@@ -56,6 +56,8 @@ import java.time.Duration;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.CatalogueServer;
@@ -214,6 +216,18 @@ public abstract class AppTestBase {
         assertEquals(titles.length, ((ListView) other.findViewById(R.id.lists)).getAdapter().getCount());
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], title(other, i));
+        }
+    }
+
+    /** Runs the step: the player before it, and every player it makes but the one it leaves, are released. */
+    protected static void assertReleasesReplacedPlayers(Runnable step) {
+        List<MediaPlayer> players = new ArrayList<>(Arrays.asList(Abstract.mediaPlayer));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        step.run();
+        for (MediaPlayer player : players) {
+            if (player != Abstract.mediaPlayer) {
+                assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+            }
         }
     }
 

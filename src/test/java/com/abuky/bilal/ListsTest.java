@@ -18,7 +18,6 @@ import android.com.roshan.bilal.MySettings;
 import android.com.roshan.bilal.PlayList;
 import android.com.roshan.bilal.WishList;
 import android.database.DataSetObserver;
-import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -27,14 +26,12 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -318,18 +315,6 @@ public class ListsTest extends AppTestBase {
             Object before = Abstract.mediaPlayer;
             Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.iv_nexti).performClick();
             waitFor("the only row again", () -> Abstract.mediaPlayer != before && only[list].equals(playing()) && Abstract.mediaPlayer.isPlaying());
-        }
-    }
-
-    /** Runs the step: the player before it, and every player it makes but the one it leaves, are released. */
-    private static void assertReleasesReplacedPlayers(Runnable step) {
-        List<MediaPlayer> players = new ArrayList<>(Arrays.asList(Abstract.mediaPlayer));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        step.run();
-        for (MediaPlayer player : players) {
-            if (player != Abstract.mediaPlayer) {
-                assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
-            }
         }
     }
 

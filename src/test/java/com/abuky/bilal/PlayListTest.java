@@ -18,7 +18,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Environment;
 import android.view.View;
@@ -30,7 +29,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -43,7 +41,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 public class PlayListTest extends AppTestBase {
@@ -189,14 +186,9 @@ public class PlayListTest extends AppTestBase {
         assertEquals(new File(CATALOGUE, "prophets-2.mp3").length(), mp3.length());
         assertEquals(View.GONE, row(activity, R.id.lists, 1).findViewById(R.id.download).getVisibility());
 
-        List<MediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        row(activity, R.id.lists, 1).performClick();
+        assertReleasesReplacedPlayers(() -> row(activity, R.id.lists, 1).performClick());
         waitFor("the local file", () -> DataSource.toDataSource(mp3.getAbsolutePath()).toString().equals(playing())
                 && Abstract.mediaPlayer.isPlaying());
-        for (MediaPlayer player : players) {
-            assertTrue(player == Abstract.mediaPlayer || shadowOf(player).getState() == ShadowMediaPlayer.State.END);
-        }
 
         long written = mp3.lastModified();
         PlayList again = openLoaded("2", "Prophet Nuh", 2);
