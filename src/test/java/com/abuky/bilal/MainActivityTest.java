@@ -30,6 +30,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,11 +55,14 @@ public class MainActivityTest extends AppTestBase {
         return ((TextView) row(activity, R.id.gridViews, position).findViewById(R.id.textViewSx)).getText().toString();
     }
 
-    /** Pulls the grid down: the swipe layout calls its refresh listener, as at the end of a pull gesture. */
-    private static void pull(MainActivity activity) throws Exception {
+    /** Pulls the grid down: the swipe layout shows its spinner and calls its refresh listener, as at the end of a pull gesture. */
+    private static SwipeRefreshLayout pull(MainActivity activity) throws Exception {
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeContainer);
+        swipe.setRefreshing(true);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipeContainer))).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        return swipe;
     }
 
     private static PopupMenu openSideMenu(MainActivity activity) {
@@ -138,7 +142,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("Friday Talks", YourPreference.getInstance(activity).getDataAlbumDetail("albumdetails").get(2).getAlbum_title());
 
         goOffline();
-        pull(activity);
+        assertFalse(pull(activity).isRefreshing());
         assertEquals("No Internet Connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
@@ -271,7 +275,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aFailedOrRefusedReplyLeavesNoAlbumsKept() throws Exception {
+    public void aFailedOrRefusedReplyKeepsWhatWasKeptAndStopsTheSpinner() throws Exception {
         File catalogue = serveCatalogueCopy();
         changeCatalogue(catalogue, "\"id\": \"7\"", "\"id\": \"8\"");
         MainActivity activity = start();
@@ -283,7 +287,12 @@ public class MainActivityTest extends AppTestBase {
         pull(activity);
         waitForAlbums(activity, 3);
         server.stop();
-        pull(activity);
-        waitFor("the failed reply", () -> YourPreference.getInstance(activity).getDataAlbumDetail("albumdetails") == null);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        SwipeRefreshLayout swipe = pull(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(swipe.isRefreshing());
+        assertEquals(3, YourPreference.getInstance(activity).getDataAlbumDetail("albumdetails").size());
+        start();
+        assertEquals(3, YourPreference.getInstance(activity).getDataAlbumDetail("albumdetails").size());
     }
 }

@@ -222,6 +222,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 if (!ConnectionDetector.Isconnected(MainActivity.this)) {
+                    swipeContainer.setRefreshing(false);
                     ConnectionDetector cd = new ConnectionDetector(MainActivity.this);
                     cd.showAlertDialog(MainActivity.this, "No Internet Connection",
                             "You don't have internet connection. Please Connect", false);
@@ -766,7 +767,7 @@ public class MainActivity extends BaseActivity {
                         albumdetails.get(i).getAlbum_year()));
                 try{
                     // Stopping the refresh spinner inside the loop repeats it per album; with an
-                    // empty list it is never stopped here.
+                    // empty list it is never stopped here, only when LongOperation's reply arrives.
                     swipeContainer.setRefreshing(false);
                 }catch(NullPointerException e){
                     e.printStackTrace();
@@ -1330,15 +1331,11 @@ public class MainActivity extends BaseActivity {
         @Override
         protected void onPostExecute(String result) {
             progressBarrelative.setVisibility(View.GONE);
+            swipeContainer.setRefreshing(false);
             setProgressBarIndeterminateVisibility(false);
             YourPreference yourPreference = YourPreference.getInstance(MainActivity.this);
             Log.i("MainActivity result Album list: ", String.valueOf(result));
             loaddd.setVisibility(View.GONE);
-            // The saved list is cleared before parsing, so a null or unparsable reply leaves both
-            // the saved and in-memory album lists empty.
-            yourPreference.saveAlbumDetials("albumdetails", null);
-            albumdetails = null;
-            albumdetails = new ArrayList<AlbumDetail>();
 
             if (result != null)
             {
@@ -1352,6 +1349,11 @@ public class MainActivity extends BaseActivity {
 
                     if (status.equalsIgnoreCase("1"))
                     {
+                        // The saved and in-memory lists are cleared only once a reply has parsed,
+                        // so a null or unparsable reply leaves them as they were.
+                        yourPreference.saveAlbumDetials("albumdetails", null);
+                        albumdetails = null;
+                        albumdetails = new ArrayList<AlbumDetail>();
                         for (int i = 0; i < jsonA.length(); i++)
                         {
                             try {
@@ -1430,9 +1432,6 @@ public class MainActivity extends BaseActivity {
             YourPreference yourPreference = YourPreference.getInstance(MainActivity.this);
             Log.i("AlbumServiceOnline ", "result Album list:" + String.valueOf(result));
 
-            yourPreference.saveAlbumDetials("albumdetails", null);
-            albumdetails = null;
-            albumdetails = new ArrayList<AlbumDetail>();
             List<MainModel> main = new ArrayList<>();
 
             if (result != null)
@@ -1445,6 +1444,10 @@ public class MainActivity extends BaseActivity {
 
                     if (status.equalsIgnoreCase("1"))
                     {
+                        // Cleared only after a parsed reply, so a failed refresh keeps the saved list.
+                        yourPreference.saveAlbumDetials("albumdetails", null);
+                        albumdetails = null;
+                        albumdetails = new ArrayList<AlbumDetail>();
                         for (int i1 = 0; i1 < jsonA.length(); i1++)
                         {
 
