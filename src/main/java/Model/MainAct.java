@@ -153,7 +153,7 @@ public class MainAct extends ArrayAdapter<MainModel> {
             } else {
                 if (ConnectionDetector.Isconnected(context)) {
                     // Picasso draws the list URL into the view now; the Target below fetches the
-                    // album photo separately only to save it to disk.
+                    // same photo separately only to save it to disk.
                     Picasso.with(context).load(list.get(position).getUrl()).placeholder(R.drawable.backgroun).into(holder.image);
                     Target target = new Target() {
                         @Override
@@ -181,7 +181,11 @@ public class MainAct extends ArrayAdapter<MainModel> {
                                         copyCachedImageFile(f, new File(OfflineDownload.path, "image_" + albumdetails.get(position).getId() + ".jpg"));
 
                                         //Update List View
-                                        notifyDataSetChanged();
+                                        context.runOnUiThread(new Runnable() {
+                                            public void run() {
+                                                notifyDataSetChanged();
+                                            }
+                                        });
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -202,9 +206,10 @@ public class MainAct extends ArrayAdapter<MainModel> {
                         }
                     };
 
-                    // The Target is held only by a local variable, so Picasso may drop it and skip
-                    // onBitmapLoaded.
-                    Picasso.with(context).load(albumdetails.get(position).getAlbum_photo()).placeholder(R.drawable.main1).into(target);
+                    // Picasso holds a Target weakly, so the image view keeps it until the row is
+                    // bound again.
+                    holder.image.setTag(target);
+                    Picasso.with(context).load(list.get(position).getUrl()).placeholder(R.drawable.main1).into(target);
                 } else {
                     holder.image.setImageResource(R.drawable.backgroun);
                 }

@@ -10,6 +10,7 @@ import Model.DownloadAdapter;
 import Model.MyCustomArrayAdapter;
 import Model.WishListCustomArrayAdapter;
 
+import Utils.OfflineDownload;
 import Utils.Urls;
 import Utils.YourPreference;
 
@@ -103,6 +104,7 @@ public abstract class AppTestBase {
         MainActivity.albumdetails = new ArrayList<>();
         MainActivity.plaListDetai = new ArrayList<>();
         MainActivity.y = null;
+        OfflineDownload.path = Environment.getExternalStorageDirectory() + File.separator + "Bilal Audio" + File.separator + "Images";
         MyCustomArrayAdapter.currentList = new ArrayList<>();
         MyCustomArrayAdapter.positions = WishListCustomArrayAdapter.positions = DownloadAdapter.positions = 0;
         MyCustomArrayAdapter.downModel = WishListCustomArrayAdapter.downModel = DownloadAdapter.downModel = null;

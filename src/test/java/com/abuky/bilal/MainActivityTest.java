@@ -18,6 +18,7 @@ import android.com.roshan.bilal.MySettings;
 import android.com.roshan.bilal.PlayList;
 import android.com.roshan.bilal.WishList;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -28,6 +29,8 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.junit.Test;
+import com.squareup.picasso.Picasso;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -39,6 +42,10 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -63,6 +70,28 @@ public class MainActivityTest extends AppTestBase {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         return swipe;
+    }
+
+    /** How many album covers the offline folder holds. */
+    private static int keptCovers() {
+        String[] kept = new File(OfflineDownload.path).list();
+        return kept == null ? 0 : kept.length;
+    }
+
+    /** Makes Picasso's loads wait until the returned latch is counted down. */
+    private CountDownLatch holdPicasso() throws Exception {
+        CountDownLatch hold = new CountDownLatch(1);
+        ExecutorService loads = Executors.newSingleThreadExecutor();
+        loads.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        setStatic(Picasso.class, "singleton", null);
+        Picasso.setSingletonInstance(new Picasso.Builder(app).executor(loads).build());
+        return hold;
     }
 
     private static PopupMenu openSideMenu(MainActivity activity) {
@@ -144,6 +173,28 @@ public class MainActivityTest extends AppTestBase {
         goOffline();
         assertFalse(pull(activity).isRefreshing());
         assertEquals("No Internet Connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void aLoadedCoverIsKeptAndTheGridRedrawnOnTheMainThread() throws Exception {
+        CountDownLatch loads = holdPicasso();
+        GridView grid = Robolectric.buildActivity(MainActivity.class).create().get().findViewById(R.id.gridViews);
+        waitFor("the albums", () -> grid.getAdapter() != null);
+        AtomicBoolean redrawn = new AtomicBoolean(), offMain = new AtomicBoolean();
+        grid.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                offMain.compareAndSet(false, !Looper.getMainLooper().isCurrentThread());
+                redrawn.set(true);
+            }
+        });
+        View cell = grid.getAdapter().getView(0, null, grid);
+        System.gc();
+        loads.countDown();
+        waitFor("the grid redrawn with a kept cover", redrawn::get);
+        waitFor("every cover kept for offline use", () -> keptCovers() == 3);
+        assertFalse(offMain.get());
+        assertTrue(isCover(((ImageView) cell.findViewById(R.id.imageButtonx)).getDrawable()));
     }
 
     @Test

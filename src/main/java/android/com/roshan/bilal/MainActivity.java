@@ -123,6 +123,7 @@ public class MainActivity extends BaseActivity {
     MainAct mainAct;
      private ProgressBar progressBarrelative;
     SwipeRefreshLayout swipeContainer;
+    List<Target> targets = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -755,8 +756,8 @@ public class MainActivity extends BaseActivity {
                     }
 
                 };
-                // Picasso holds Target instances weakly; this Target is referenced only by the
-                // local variable, so a load may never reach onBitmapLoaded.
+                // Picasso holds Target instances weakly, so targets keeps each one.
+                targets.add(target);
                 Picasso.with(MainActivity.this)
                         .load(Urls.main + photo)
                         .into(target);
