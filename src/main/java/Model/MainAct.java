@@ -113,9 +113,8 @@ public class MainAct extends ArrayAdapter<MainModel> {
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             final File cacheDir = context.getCacheDir();
 
-            // The cache file is keyed by row position, not album id, so it only matches while the
-            // list order stays the same.
-            final File f = new File(cacheDir, "image" + position + ".jpg");
+            // The cache file is keyed by album id, so it still matches when the list order changes.
+            final File f = new File(cacheDir, "image" + albumdetails.get(position).getId() + ".jpg");
             Bitmap bitmap = null;
 
             if (f.exists()) {
@@ -165,7 +164,7 @@ public class MainAct extends ArrayAdapter<MainModel> {
                                     //Save Bitmap as Cache file
                                     OfflineDownload.createOfflineMediaDirectory();
                                     File cacheDir = context.getCacheDir();
-                                    File f = new File(cacheDir, "image" + position + ".jpg");
+                                    File f = new File(cacheDir, "image" + albumdetails.get(position).getId() + ".jpg");
                                     try {
                                         f.createNewFile();
                                         FileOutputStream ostream = new FileOutputStream(f);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import Model.Abstract;
+import Model.AlbumDetail;
 
 import Utils.OfflineDownload;
 import Utils.YourPreference;
@@ -19,6 +20,9 @@ import android.com.roshan.bilal.PlayList;
 import android.com.roshan.bilal.WishList;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -40,7 +44,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -70,6 +76,15 @@ public class MainActivityTest extends AppTestBase {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         return swipe;
+    }
+
+    /** True when the cell's cover has the corner colour of the served cover file: each cover has its own colour. */
+    private static boolean shows(MainActivity activity, int position, String cover) {
+        ImageView image = row(activity, R.id.gridViews, position).findViewById(R.id.imageButtonx);
+        int shown = ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0);
+        int served = BitmapFactory.decodeFile(new File(CATALOGUE, cover).getPath()).getPixel(0, 0);
+        return Math.abs(Color.red(shown) - Color.red(served)) + Math.abs(Color.green(shown) - Color.green(served))
+                + Math.abs(Color.blue(shown) - Color.blue(served)) < 40;
     }
 
     /** How many album covers the offline folder holds. */
@@ -195,6 +210,23 @@ public class MainActivityTest extends AppTestBase {
         waitFor("every cover kept for offline use", () -> keptCovers() == 3);
         assertFalse(offMain.get());
         assertTrue(isCover(((ImageView) cell.findViewById(R.id.imageButtonx)).getDrawable()));
+    }
+
+    @Test
+    public void reorderedAlbumsShowTheirOwnKeptCovers() throws Exception {
+        MainActivity first = start();
+        waitFor("the covers kept", () -> keptCovers() == 3);
+        YourPreference preference = YourPreference.getInstance(first);
+        ArrayList<AlbumDetail> albums = preference.getDataAlbumDetail("albumdetails");
+        Collections.reverse(albums);
+        preference.saveAlbumDetials("albumdetails", albums);
+        server.stop();
+        goOffline();
+        setStatic(Picasso.class, "singleton", null);
+        MainActivity later = start();
+        assertEquals("Friday Reminders    2017", albumTitle(later, 0));
+        assertTrue(shows(later, 0, "cover3.png"));
+        assertTrue(shows(later, 2, "cover1.png"));
     }
 
     @Test

@@ -705,9 +705,8 @@ public class MainActivity extends BaseActivity {
             for (int i = 0; i < albumdetails.size(); i++)
             {
                 String photo = albumdetails.get(i).getAlbum_photo();
-                // Copies to final locals so the Target's background thread sees this iteration's
-                // index and album id.
-                final int finalI = i;
+                // Copies to a final local so the Target's background thread sees this iteration's
+                // album id.
                 final String alid=albumdetails.get(i).getId();
 
                 // Save the loaded album cover for offline use
@@ -721,10 +720,8 @@ public class MainActivity extends BaseActivity {
                             public void run() {
                                 OfflineDownload.createOfflineMediaDirectory();
                                 File cacheDir = getCacheDir();
-                                // The cache file is named by list position, so a reordered album
-                                // list overwrites covers under different names; the copy is named
-                                // by album id.
-                                File file = new File(cacheDir, "image" + finalI + ".jpg");
+                                // The cache file and its copy are both named by album id.
+                                File file = new File(cacheDir, "image" + alid + ".jpg");
                                 try {
                                     file.createNewFile();
                                     FileOutputStream ostream = new FileOutputStream(file);
