@@ -91,6 +91,7 @@ public class MainAct extends ArrayAdapter<MainModel> {
         final ViewHolder holder = (ViewHolder) view.getTag();
 
         holder.image.setImageResource(R.drawable.backgroun);
+        Picasso.with(context).cancelRequest(holder.image);
         // The track count is padded by its digit count: one digit gets a trailing space, three
         // digits get a smaller text size.
         String pos = "" + list.get(position).getTot_tracks();

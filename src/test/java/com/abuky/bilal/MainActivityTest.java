@@ -3,6 +3,7 @@ package com.abuky.bilal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.database.DataSetObserver;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -227,6 +229,25 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("Friday Reminders    2017", albumTitle(later, 0));
         assertTrue(shows(later, 0, "cover3.png"));
         assertTrue(shows(later, 2, "cover1.png"));
+    }
+
+    @Test
+    public void aReusedCellKeepsTheCoverOfItsNewAlbum() throws Exception {
+        File catalogue = serveCatalogueCopy();
+        MainActivity activity = start();
+        waitFor("the covers kept", () -> keptCovers() == 3);
+        changeCatalogue(catalogue, "\"id\": \"1\", \"title\": \"Patience and Gratitude\"", "\"id\": \"4\", \"title\": \"New Talks\"");
+        CountDownLatch loads = holdPicasso();
+        pull(activity);
+        waitFor("the new album", () -> albumTitle(activity, 0).equals("New Talks    2015"));
+        GridView grid = activity.findViewById(R.id.gridViews);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        grid.getAdapter().getView(1, cell, grid);
+        ImageView cover = cell.findViewById(R.id.imageButtonx);
+        Drawable kept = cover.getDrawable();
+        loads.countDown();
+        waitFor("the new album's cover", () -> isCover(((ImageView) row(activity, R.id.gridViews, 0).findViewById(R.id.imageButtonx)).getDrawable()));
+        assertSame(kept, cover.getDrawable());
     }
 
     @Test
