@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +85,7 @@ public class MainAct extends ArrayAdapter<MainModel> {
             viewHolder.play = (ImageView) view.findViewById(R.id.imageButton3x);
             viewHolder.text = (TextView) view.findViewById(R.id.textViewSx);
             viewHolder.image2 = (ImageView) view.findViewById(R.id.imageButton3x);
+            viewHolder.textSize = viewHolder.number.getTextSize();
             view.setTag(viewHolder);
         }
         // A recycled row keeps its holder, so every field below must be reset here or it shows the
@@ -95,6 +97,7 @@ public class MainAct extends ArrayAdapter<MainModel> {
         // The track count is padded by its digit count: one digit gets a trailing space, three
         // digits get a smaller text size.
         String pos = "" + list.get(position).getTot_tracks();
+        holder.number.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.textSize);
         if (pos.length() == 1) {
             holder.number.setText("" + list.get(position).getTot_tracks() + " ");
         } else if (pos.length() == 2) {
@@ -286,15 +289,15 @@ public class MainAct extends ArrayAdapter<MainModel> {
 
 
     /**
-     * Copies the whole file by channel transfer; the destination is replaced. If opening the
-     * destination throws, the source channel is not closed.
+     * Copies the whole file by channel transfer; the destination is replaced. Both channels are
+     * closed even if opening the destination throws.
      */
     void copyCachedImageFile(File sourceFile, File destFile) throws IOException {
         FileChannel source = null;
         FileChannel destination = null;
         source = new FileInputStream(sourceFile).getChannel();
-        destination = new FileOutputStream(destFile).getChannel();
         try {
+            destination = new FileOutputStream(destFile).getChannel();
             source.transferTo(0, source.size(), destination);
         } finally {
             if (source != null) {
@@ -317,6 +320,7 @@ public class MainAct extends ArrayAdapter<MainModel> {
         protected ImageView image2;
         protected TextView text;
         protected TextView number;
+        protected float textSize;
 
     }
 }

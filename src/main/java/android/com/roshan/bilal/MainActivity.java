@@ -124,6 +124,7 @@ public class MainActivity extends BaseActivity {
      private ProgressBar progressBarrelative;
     SwipeRefreshLayout swipeContainer;
     List<Target> targets = new ArrayList<>();
+    final Handler progressHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -665,6 +666,12 @@ public class MainActivity extends BaseActivity {
         // The time is recorded after both branches, so each press starts a new two-second window
         // whether or not it exited.
         mBackPressed = System.currentTimeMillis();
+    }
+
+    @Override
+    protected void onDestroy() {
+        progressHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -1215,7 +1222,7 @@ public class MainActivity extends BaseActivity {
             }
         });
         // Updates the progress every second
-        final Handler mHandler = new Handler();
+        progressHandler.removeCallbacksAndMessages(null);
 
         this.runOnUiThread(new Runnable() {
 
@@ -1233,9 +1240,9 @@ public class MainActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
-                // Every call to playMusic starts another self-rescheduling one-second loop;
-                // earlier loops are never removed.
-                mHandler.postDelayed(this, 1000);
+                // Each call to playMusic removes the earlier loop before starting this
+                // self-rescheduling one-second loop; onDestroy removes it.
+                progressHandler.postDelayed(this, 1000);
 
             }
         });
@@ -1426,7 +1433,7 @@ public class MainActivity extends BaseActivity {
         @Override
         protected void onPostExecute(String result)
         {
-            setProgressBarIndeterminateVisibility(true);
+            setProgressBarIndeterminateVisibility(false);
             YourPreference yourPreference = YourPreference.getInstance(MainActivity.this);
             Log.i("AlbumServiceOnline ", "result Album list:" + String.valueOf(result));
 
@@ -1490,13 +1497,14 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Copies src to dst in full through file channels; both are closed even if the transfer
-     * throws.
+     * Copies src to dst in full through file channels; both are closed even if opening dst or the
+     * transfer throws.
      */
     void copyCachedImageFile(File src, File dst) throws IOException {
         FileChannel inChannel = new FileInputStream(src).getChannel();
-        FileChannel outChannel = new FileOutputStream(dst).getChannel();
+        FileChannel outChannel = null;
         try {
+            outChannel = new FileOutputStream(dst).getChannel();
             inChannel.transferTo(0, inChannel.size(), outChannel);
         } finally {
             if (inChannel != null)
