@@ -156,7 +156,7 @@ public class MainAct extends ArrayAdapter<MainModel> {
             } else {
                 if (ConnectionDetector.Isconnected(context)) {
                     // Picasso draws the list URL into the view now; the Target below fetches the
-                    // same photo separately only to save it to disk.
+                    // album photo separately only to save it to disk.
                     Picasso.with(context).load(list.get(position).getUrl()).placeholder(R.drawable.backgroun).into(holder.image);
                     Target target = new Target() {
                         @Override
@@ -212,7 +212,7 @@ public class MainAct extends ArrayAdapter<MainModel> {
                     // Picasso holds a Target weakly, so the image view keeps it until the row is
                     // bound again.
                     holder.image.setTag(target);
-                    Picasso.with(context).load(list.get(position).getUrl()).placeholder(R.drawable.main1).into(target);
+                    Picasso.with(context).load(albumdetails.get(position).getAlbum_photo()).placeholder(R.drawable.main1).into(target);
                 } else {
                     holder.image.setImageResource(R.drawable.backgroun);
                 }

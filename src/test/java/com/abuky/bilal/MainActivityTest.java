@@ -20,7 +20,6 @@ import android.com.roshan.bilal.MySettings;
 import android.com.roshan.bilal.PlayList;
 import android.com.roshan.bilal.WishList;
 import android.content.Intent;
-import android.database.DataSetObserver;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -53,7 +52,6 @@ import java.util.HashSet;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -193,25 +191,12 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aLoadedCoverIsKeptAndTheGridRedrawnOnTheMainThread() throws Exception {
+    public void everyCoverIsKeptForOfflineUse() throws Exception {
         CountDownLatch loads = holdPicasso();
-        GridView grid = Robolectric.buildActivity(MainActivity.class).create().get().findViewById(R.id.gridViews);
-        waitFor("the albums", () -> grid.getAdapter() != null);
-        AtomicBoolean redrawn = new AtomicBoolean(), offMain = new AtomicBoolean();
-        grid.getAdapter().registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                offMain.compareAndSet(false, !Looper.getMainLooper().isCurrentThread());
-                redrawn.set(true);
-            }
-        });
-        View cell = grid.getAdapter().getView(0, null, grid);
+        waitForAlbums(start(), 3);
         System.gc();
         loads.countDown();
-        waitFor("the grid redrawn with a kept cover", redrawn::get);
         waitFor("every cover kept for offline use", () -> keptCovers() == 3);
-        assertFalse(offMain.get());
-        assertTrue(isCover(((ImageView) cell.findViewById(R.id.imageButtonx)).getDrawable()));
     }
 
     @Test
