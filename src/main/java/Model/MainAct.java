@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +85,7 @@ public class MainAct extends ArrayAdapter<MainModel> {
             viewHolder.play = (ImageView) view.findViewById(R.id.imageButton3x);
             viewHolder.text = (TextView) view.findViewById(R.id.textViewSx);
             viewHolder.image2 = (ImageView) view.findViewById(R.id.imageButton3x);
+            viewHolder.textSize = viewHolder.number.getTextSize();
             view.setTag(viewHolder);
         }
         // A recycled row keeps its holder, so every field below must be reset here or it shows the
@@ -91,9 +93,11 @@ public class MainAct extends ArrayAdapter<MainModel> {
         final ViewHolder holder = (ViewHolder) view.getTag();
 
         holder.image.setImageResource(R.drawable.backgroun);
+        Picasso.with(context).cancelRequest(holder.image);
         // The track count is padded by its digit count: one digit gets a trailing space, three
         // digits get a smaller text size.
         String pos = "" + list.get(position).getTot_tracks();
+        holder.number.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.textSize);
         if (pos.length() == 1) {
             holder.number.setText("" + list.get(position).getTot_tracks() + " ");
         } else if (pos.length() == 2) {
@@ -113,9 +117,8 @@ public class MainAct extends ArrayAdapter<MainModel> {
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             final File cacheDir = context.getCacheDir();
 
-            // The cache file is keyed by row position, not album id, so it only matches while the
-            // list order stays the same.
-            final File f = new File(cacheDir, "image" + position + ".jpg");
+            // The cache file is keyed by album id, so it still matches when the list order changes.
+            final File f = new File(cacheDir, "image" + albumdetails.get(position).getId() + ".jpg");
             Bitmap bitmap = null;
 
             if (f.exists()) {
@@ -165,7 +168,7 @@ public class MainAct extends ArrayAdapter<MainModel> {
                                     //Save Bitmap as Cache file
                                     OfflineDownload.createOfflineMediaDirectory();
                                     File cacheDir = context.getCacheDir();
-                                    File f = new File(cacheDir, "image" + position + ".jpg");
+                                    File f = new File(cacheDir, "image" + albumdetails.get(position).getId() + ".jpg");
                                     try {
                                         f.createNewFile();
                                         FileOutputStream ostream = new FileOutputStream(f);
@@ -181,7 +184,11 @@ public class MainAct extends ArrayAdapter<MainModel> {
                                         copyCachedImageFile(f, new File(OfflineDownload.path, "image_" + albumdetails.get(position).getId() + ".jpg"));
 
                                         //Update List View
-                                        notifyDataSetChanged();
+                                        context.runOnUiThread(new Runnable() {
+                                            public void run() {
+                                                notifyDataSetChanged();
+                                            }
+                                        });
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -202,8 +209,9 @@ public class MainAct extends ArrayAdapter<MainModel> {
                         }
                     };
 
-                    // The Target is held only by a local variable, so Picasso may drop it and skip
-                    // onBitmapLoaded.
+                    // Picasso holds a Target weakly, so the image view keeps it until the row is
+                    // bound again.
+                    holder.image.setTag(target);
                     Picasso.with(context).load(albumdetails.get(position).getAlbum_photo()).placeholder(R.drawable.main1).into(target);
                 } else {
                     holder.image.setImageResource(R.drawable.backgroun);
@@ -281,15 +289,15 @@ public class MainAct extends ArrayAdapter<MainModel> {
 
 
     /**
-     * Copies the whole file by channel transfer; the destination is replaced. If opening the
-     * destination throws, the source channel is not closed.
+     * Copies the whole file by channel transfer; the destination is replaced. Both channels are
+     * closed even if opening the destination throws.
      */
     void copyCachedImageFile(File sourceFile, File destFile) throws IOException {
         FileChannel source = null;
         FileChannel destination = null;
         source = new FileInputStream(sourceFile).getChannel();
-        destination = new FileOutputStream(destFile).getChannel();
         try {
+            destination = new FileOutputStream(destFile).getChannel();
             source.transferTo(0, source.size(), destination);
         } finally {
             if (source != null) {
@@ -312,6 +320,7 @@ public class MainAct extends ArrayAdapter<MainModel> {
         protected ImageView image2;
         protected TextView text;
         protected TextView number;
+        protected float textSize;
 
     }
 }

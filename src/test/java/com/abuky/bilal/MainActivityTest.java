@@ -3,10 +3,12 @@ package com.abuky.bilal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import Model.Abstract;
+import Model.AlbumDetail;
 
 import Utils.OfflineDownload;
 import Utils.YourPreference;
@@ -18,6 +20,10 @@ import android.com.roshan.bilal.MySettings;
 import android.com.roshan.bilal.PlayList;
 import android.com.roshan.bilal.WishList;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -28,16 +34,24 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.junit.Test;
+import com.squareup.picasso.Picasso;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -54,11 +68,45 @@ public class MainActivityTest extends AppTestBase {
         return ((TextView) row(activity, R.id.gridViews, position).findViewById(R.id.textViewSx)).getText().toString();
     }
 
-    /** Pulls the grid down: the swipe layout calls its refresh listener, as at the end of a pull gesture. */
-    private static void pull(MainActivity activity) throws Exception {
+    /** Pulls the grid down: the swipe layout shows its spinner and calls its refresh listener, as at the end of a pull gesture. */
+    private static SwipeRefreshLayout pull(MainActivity activity) throws Exception {
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeContainer);
+        swipe.setRefreshing(true);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipeContainer))).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        return swipe;
+    }
+
+    /** True when the cell's cover has the corner colour of the served cover file: each cover has its own colour. */
+    private static boolean shows(MainActivity activity, int position, String cover) {
+        ImageView image = row(activity, R.id.gridViews, position).findViewById(R.id.imageButtonx);
+        int shown = ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0);
+        int served = BitmapFactory.decodeFile(new File(CATALOGUE, cover).getPath()).getPixel(0, 0);
+        return Math.abs(Color.red(shown) - Color.red(served)) + Math.abs(Color.green(shown) - Color.green(served))
+                + Math.abs(Color.blue(shown) - Color.blue(served)) < 40;
+    }
+
+    /** How many album covers the offline folder holds. */
+    private static int keptCovers() {
+        String[] kept = new File(OfflineDownload.path).list();
+        return kept == null ? 0 : kept.length;
+    }
+
+    /** Makes Picasso's loads wait until the returned latch is counted down. */
+    private CountDownLatch holdPicasso() throws Exception {
+        CountDownLatch hold = new CountDownLatch(1);
+        ExecutorService loads = Executors.newSingleThreadExecutor();
+        loads.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        setStatic(Picasso.class, "singleton", null);
+        Picasso.setSingletonInstance(new Picasso.Builder(app).executor(loads).build());
+        return hold;
     }
 
     private static PopupMenu openSideMenu(MainActivity activity) {
@@ -138,8 +186,53 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("Friday Talks", YourPreference.getInstance(activity).getDataAlbumDetail("albumdetails").get(2).getAlbum_title());
 
         goOffline();
-        pull(activity);
+        assertFalse(pull(activity).isRefreshing());
         assertEquals("No Internet Connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void everyCoverIsKeptForOfflineUse() throws Exception {
+        CountDownLatch loads = holdPicasso();
+        waitForAlbums(start(), 3);
+        System.gc();
+        loads.countDown();
+        waitFor("every cover kept for offline use", () -> keptCovers() == 3);
+    }
+
+    @Test
+    public void reorderedAlbumsShowTheirOwnKeptCovers() throws Exception {
+        MainActivity first = start();
+        waitFor("the covers kept", () -> keptCovers() == 3);
+        YourPreference preference = YourPreference.getInstance(first);
+        ArrayList<AlbumDetail> albums = preference.getDataAlbumDetail("albumdetails");
+        Collections.reverse(albums);
+        preference.saveAlbumDetials("albumdetails", albums);
+        server.stop();
+        goOffline();
+        setStatic(Picasso.class, "singleton", null);
+        MainActivity later = start();
+        assertEquals("Friday Reminders    2017", albumTitle(later, 0));
+        assertTrue(shows(later, 0, "cover3.png"));
+        assertTrue(shows(later, 2, "cover1.png"));
+    }
+
+    @Test
+    public void aReusedCellKeepsTheCoverOfItsNewAlbum() throws Exception {
+        File catalogue = serveCatalogueCopy();
+        MainActivity activity = start();
+        waitFor("the covers kept", () -> keptCovers() == 3);
+        changeCatalogue(catalogue, "\"id\": \"1\", \"title\": \"Patience and Gratitude\"", "\"id\": \"4\", \"title\": \"New Talks\"");
+        CountDownLatch loads = holdPicasso();
+        pull(activity);
+        waitFor("the new album", () -> albumTitle(activity, 0).equals("New Talks    2015"));
+        GridView grid = activity.findViewById(R.id.gridViews);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        grid.getAdapter().getView(1, cell, grid);
+        ImageView cover = cell.findViewById(R.id.imageButtonx);
+        Drawable kept = cover.getDrawable();
+        loads.countDown();
+        waitFor("the new album's cover", () -> isCover(((ImageView) row(activity, R.id.gridViews, 0).findViewById(R.id.imageButtonx)).getDrawable()));
+        assertSame(kept, cover.getDrawable());
     }
 
     @Test
@@ -271,7 +364,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aFailedOrRefusedReplyLeavesNoAlbumsKept() throws Exception {
+    public void aFailedOrRefusedReplyKeepsWhatWasKeptAndStopsTheSpinner() throws Exception {
         File catalogue = serveCatalogueCopy();
         changeCatalogue(catalogue, "\"id\": \"7\"", "\"id\": \"8\"");
         MainActivity activity = start();
@@ -283,7 +376,12 @@ public class MainActivityTest extends AppTestBase {
         pull(activity);
         waitForAlbums(activity, 3);
         server.stop();
-        pull(activity);
-        waitFor("the failed reply", () -> YourPreference.getInstance(activity).getDataAlbumDetail("albumdetails") == null);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        SwipeRefreshLayout swipe = pull(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(swipe.isRefreshing());
+        assertEquals(3, YourPreference.getInstance(activity).getDataAlbumDetail("albumdetails").size());
+        start();
+        assertEquals(3, YourPreference.getInstance(activity).getDataAlbumDetail("albumdetails").size());
     }
 }

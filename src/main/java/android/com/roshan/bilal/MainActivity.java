@@ -123,6 +123,8 @@ public class MainActivity extends BaseActivity {
     MainAct mainAct;
      private ProgressBar progressBarrelative;
     SwipeRefreshLayout swipeContainer;
+    List<Target> targets = new ArrayList<>();
+    final Handler progressHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -222,6 +224,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 if (!ConnectionDetector.Isconnected(MainActivity.this)) {
+                    swipeContainer.setRefreshing(false);
                     ConnectionDetector cd = new ConnectionDetector(MainActivity.this);
                     cd.showAlertDialog(MainActivity.this, "No Internet Connection",
                             "You don't have internet connection. Please Connect", false);
@@ -666,6 +669,12 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        progressHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_main, menu);
@@ -703,9 +712,8 @@ public class MainActivity extends BaseActivity {
             for (int i = 0; i < albumdetails.size(); i++)
             {
                 String photo = albumdetails.get(i).getAlbum_photo();
-                // Copies to final locals so the Target's background thread sees this iteration's
-                // index and album id.
-                final int finalI = i;
+                // Copies to a final local so the Target's background thread sees this iteration's
+                // album id.
                 final String alid=albumdetails.get(i).getId();
 
                 // Save the loaded album cover for offline use
@@ -719,10 +727,8 @@ public class MainActivity extends BaseActivity {
                             public void run() {
                                 OfflineDownload.createOfflineMediaDirectory();
                                 File cacheDir = getCacheDir();
-                                // The cache file is named by list position, so a reordered album
-                                // list overwrites covers under different names; the copy is named
-                                // by album id.
-                                File file = new File(cacheDir, "image" + finalI + ".jpg");
+                                // The cache file and its copy are both named by album id.
+                                File file = new File(cacheDir, "image" + alid + ".jpg");
                                 try {
                                     file.createNewFile();
                                     FileOutputStream ostream = new FileOutputStream(file);
@@ -754,8 +760,8 @@ public class MainActivity extends BaseActivity {
                     }
 
                 };
-                // Picasso holds Target instances weakly; this Target is referenced only by the
-                // local variable, so a load may never reach onBitmapLoaded.
+                // Picasso holds Target instances weakly, so targets keeps each one.
+                targets.add(target);
                 Picasso.with(MainActivity.this)
                         .load(Urls.main + photo)
                         .into(target);
@@ -766,7 +772,7 @@ public class MainActivity extends BaseActivity {
                         albumdetails.get(i).getAlbum_year()));
                 try{
                     // Stopping the refresh spinner inside the loop repeats it per album; with an
-                    // empty list it is never stopped here.
+                    // empty list it is never stopped here, only when LongOperation's reply arrives.
                     swipeContainer.setRefreshing(false);
                 }catch(NullPointerException e){
                     e.printStackTrace();
@@ -1216,7 +1222,7 @@ public class MainActivity extends BaseActivity {
             }
         });
         // Updates the progress every second
-        final Handler mHandler = new Handler();
+        progressHandler.removeCallbacksAndMessages(null);
 
         this.runOnUiThread(new Runnable() {
 
@@ -1234,9 +1240,9 @@ public class MainActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
-                // Every call to playMusic starts another self-rescheduling one-second loop;
-                // earlier loops are never removed.
-                mHandler.postDelayed(this, 1000);
+                // Each call to playMusic removes the earlier loop before starting this
+                // self-rescheduling one-second loop; onDestroy removes it.
+                progressHandler.postDelayed(this, 1000);
 
             }
         });
@@ -1330,15 +1336,11 @@ public class MainActivity extends BaseActivity {
         @Override
         protected void onPostExecute(String result) {
             progressBarrelative.setVisibility(View.GONE);
+            swipeContainer.setRefreshing(false);
             setProgressBarIndeterminateVisibility(false);
             YourPreference yourPreference = YourPreference.getInstance(MainActivity.this);
             Log.i("MainActivity result Album list: ", String.valueOf(result));
             loaddd.setVisibility(View.GONE);
-            // The saved list is cleared before parsing, so a null or unparsable reply leaves both
-            // the saved and in-memory album lists empty.
-            yourPreference.saveAlbumDetials("albumdetails", null);
-            albumdetails = null;
-            albumdetails = new ArrayList<AlbumDetail>();
 
             if (result != null)
             {
@@ -1352,6 +1354,11 @@ public class MainActivity extends BaseActivity {
 
                     if (status.equalsIgnoreCase("1"))
                     {
+                        // The saved and in-memory lists are cleared only once a reply has parsed,
+                        // so a null or unparsable reply leaves them as they were.
+                        yourPreference.saveAlbumDetials("albumdetails", null);
+                        albumdetails = null;
+                        albumdetails = new ArrayList<AlbumDetail>();
                         for (int i = 0; i < jsonA.length(); i++)
                         {
                             try {
@@ -1426,13 +1433,10 @@ public class MainActivity extends BaseActivity {
         @Override
         protected void onPostExecute(String result)
         {
-            setProgressBarIndeterminateVisibility(true);
+            setProgressBarIndeterminateVisibility(false);
             YourPreference yourPreference = YourPreference.getInstance(MainActivity.this);
             Log.i("AlbumServiceOnline ", "result Album list:" + String.valueOf(result));
 
-            yourPreference.saveAlbumDetials("albumdetails", null);
-            albumdetails = null;
-            albumdetails = new ArrayList<AlbumDetail>();
             List<MainModel> main = new ArrayList<>();
 
             if (result != null)
@@ -1445,6 +1449,10 @@ public class MainActivity extends BaseActivity {
 
                     if (status.equalsIgnoreCase("1"))
                     {
+                        // Cleared only after a parsed reply, so a failed refresh keeps the saved list.
+                        yourPreference.saveAlbumDetials("albumdetails", null);
+                        albumdetails = null;
+                        albumdetails = new ArrayList<AlbumDetail>();
                         for (int i1 = 0; i1 < jsonA.length(); i1++)
                         {
 
@@ -1489,13 +1497,14 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Copies src to dst in full through file channels; both are closed even if the transfer
-     * throws.
+     * Copies src to dst in full through file channels; both are closed even if opening dst or the
+     * transfer throws.
      */
     void copyCachedImageFile(File src, File dst) throws IOException {
         FileChannel inChannel = new FileInputStream(src).getChannel();
-        FileChannel outChannel = new FileOutputStream(dst).getChannel();
+        FileChannel outChannel = null;
         try {
+            outChannel = new FileOutputStream(dst).getChannel();
             inChannel.transferTo(0, inChannel.size(), outChannel);
         } finally {
             if (inChannel != null)
