@@ -68,10 +68,12 @@ public class PlayListTest extends AppTestBase {
         openLoaded("2", "Prophet Nuh", 2);
 
         goOffline();
+        server.stop();
         PlayList offline = open("2");
         ListView list = offline.findViewById(R.id.lists);
         waitFor("the kept tracks", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("Prophet Yunus", title(offline, 1));
+        assertEquals(3, YourPreference.getInstance(offline).getDataAlbumDetail("albumdetails").size());
 
         PlayList unknown = Robolectric.buildActivity(PlayList.class, new Intent(app, PlayList.class).putExtra("intent", "99")).setup().get();
         waitFor("the missing tracks message", () -> "Tracks are not available for selected Album.".equals(ShadowToast.getTextOfLatestToast()));

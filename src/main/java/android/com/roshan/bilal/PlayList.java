@@ -1603,11 +1603,6 @@ public class PlayList extends BaseActivity {
         protected void onPostExecute(String result) {
             int track_size = 0;
             final YourPreference yourPreference = YourPreference.getInstance(PlayList.this.getApplicationContext());
-            // The saved album list is cleared before parsing starts, so a null or failed response
-            // leaves no album details stored at all.
-            yourPreference.saveAlbumDetials("albumdetails", null);
-            albumdetails = null;
-            albumdetails = new ArrayList<AlbumDetail>();
             if (result != null) {
 
                 String status;
@@ -1618,6 +1613,11 @@ public class PlayList extends BaseActivity {
                     status = jsonObject.getString("status");
                     JSONArray jsonA = new JSONArray(jsonObject.getString("success"));
                     if (status.equalsIgnoreCase("1")) {
+                        // The saved album list is cleared only once a reply has parsed, so a null
+                        // or failed response leaves it as it was.
+                        yourPreference.saveAlbumDetials("albumdetails", null);
+                        albumdetails = null;
+                        albumdetails = new ArrayList<AlbumDetail>();
                         for (int i = 0; i < jsonA.length(); i++) {
 
                             try {
