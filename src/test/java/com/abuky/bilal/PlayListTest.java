@@ -121,8 +121,7 @@ public class PlayListTest extends AppTestBase {
         ListView list = screen.get().findViewById(R.id.lists);
         waitFor("the album's tracks", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         screen.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        waitFor("nothing left to run", () -> Duration.ZERO.equals(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime()));
     }
 
     @Test
