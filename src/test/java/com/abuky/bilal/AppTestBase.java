@@ -209,12 +209,19 @@ public abstract class AppTestBase {
         waitFor("a shuffled track", () -> Abstract.mediaPlayer != shuffled && Abstract.mediaPlayer.isPlaying());
     }
 
+    protected static PopupMenu openSideMenu(Activity activity) {
+        activity.findViewById(R.id.iv_sidebar).performClick();
+        return ShadowPopupMenu.getLatestPopupMenu();
+    }
+
+    protected static void choose(PopupMenu menu, int index) {
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(index));
+    }
+
     /** Opens the second album and chooses the side menu's "list": it shows these titles, each once. */
     protected void assertSideMenuListShows(String... titles) {
         PlayList other = openLoaded("2", "Prophet Nuh", 2);
-        other.findViewById(R.id.iv_sidebar).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(2));
+        choose(openSideMenu(other), 2);
         assertEquals(titles.length, ((ListView) other.findViewById(R.id.lists)).getAdapter().getCount());
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], title(other, i));

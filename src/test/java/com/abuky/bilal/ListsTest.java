@@ -21,12 +21,10 @@ import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -272,10 +270,7 @@ public class ListsTest extends AppTestBase {
 
     /** Chooses the home screen's side menu heart. */
     private void favourite() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.findViewById(R.id.iv_sidebar).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(4));
+        choose(openSideMenu(Robolectric.buildActivity(MainActivity.class).setup().get()), 4);
     }
 
     @Test

@@ -39,7 +39,6 @@ import com.squareup.picasso.Picasso;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -107,15 +106,6 @@ public class MainActivityTest extends AppTestBase {
         setStatic(Picasso.class, "singleton", null);
         Picasso.setSingletonInstance(new Picasso.Builder(app).executor(loads).build());
         return hold;
-    }
-
-    private static PopupMenu openSideMenu(MainActivity activity) {
-        activity.findViewById(R.id.iv_sidebar).performClick();
-        return ShadowPopupMenu.getLatestPopupMenu();
-    }
-
-    private static void choose(PopupMenu menu, int index) {
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(index));
     }
 
     /** Taps the first album's play button and waits until its first track plays. */

@@ -23,13 +23,11 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -144,9 +142,7 @@ public class PlayListTest extends AppTestBase {
 
     /** Chooses the side menu's heart and returns the wished track ids. */
     private static Set<String> favourite(PlayList activity) {
-        activity.findViewById(R.id.iv_sidebar).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(4));
+        choose(openSideMenu(activity), 4);
         return YourPreference.getInstance(activity).getDataSet("tracksWished");
     }
 
