@@ -43,7 +43,7 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
     public static Activity context;
     public static List<WishListDetail> list;
     public static File downloadFile;
-    public static File y;
+    public static File thumbFile;
     public static File cacheFile;
     static String filePath;
     public static int positions;
@@ -341,8 +341,8 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
                 e.printStackTrace();
             }
             File cacheDir = context.getCacheDir();
-            y = new File(cacheDir, list.get(position).getBaseKey());
-            yourPreference.saveDataString("thumb", y.getAbsolutePath());
+            thumbFile = new File(cacheDir, list.get(position).getBaseKey());
+            yourPreference.saveDataString("thumb", thumbFile.getAbsolutePath());
             yourPreference.saveDataString("baseK", list.get(positions).getBaseKey());
             // The player is created and prepareAsync is started before the download check. If the
             // track is downloaded, this player is released and replaced below.
@@ -521,7 +521,7 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
         int randomPosition = random.nextInt(max - min) + min;
         list.get(randomPosition).getFile();
         File cacheDir = context.getCacheDir();
-        y = new File(cacheDir, list.get(randomPosition).getBaseKey());
+        thumbFile = new File(cacheDir, list.get(randomPosition).getBaseKey());
         if (Abstract.mediaPlayer != null) {
             Abstract.mediaPlayer.release();
         }
@@ -533,7 +533,7 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
         DownList playList = new DownList();
         playList.songTitleSet();
 
-        yourPreference.saveDataString("thumb", y.getAbsolutePath());
+        yourPreference.saveDataString("thumb", thumbFile.getAbsolutePath());
         try {
             String fileName = list.get(randomPosition).getFile();
             Log.i("musicUrl", "position is " + positions);
@@ -573,7 +573,7 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
         }
         list.get(position).getFile();
         File cacheDir = context.getCacheDir();
-        y = new File(cacheDir, list.get(position).getBaseKey());
+        thumbFile = new File(cacheDir, list.get(position).getBaseKey());
         if (Abstract.mediaPlayer != null) {
             Abstract.mediaPlayer.release();
         }
@@ -584,7 +584,7 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
         DownList playList = new DownList();
         playList.songTitleSet();
 
-        yourPreference.saveDataString("thumb", y.getAbsolutePath());
+        yourPreference.saveDataString("thumb", thumbFile.getAbsolutePath());
         try {
             String fileName = list.get(position).getFile();
             Log.i("musicUrl", "position is " + positions);

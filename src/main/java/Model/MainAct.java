@@ -52,7 +52,7 @@ public class MainAct extends ArrayAdapter<MainModel> {
     public static Set<String> tracksWished = null;
     public static Set<String> download = null;
     public static int positions;
-    public static File y;
+    public static File thumbFile;
     private GridView mlist;
 
     FrameLayout frameLayout;

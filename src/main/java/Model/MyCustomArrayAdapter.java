@@ -59,7 +59,7 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
     public static YourPreference yourPreference;
     public static ArrayList<PlayListyDetail> datalis = new ArrayList<>();
     public static ArrayList<PlayListyDetail> currentList = new ArrayList<>();
-    public static File y;
+    public static File thumbFile;
     public static Set<String> tracksWished = null;
     public static Set<String> download = null;
     public static ArrayList<WishListDetail> mWishListDetails = null;

@@ -48,7 +48,7 @@ public class WishListCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
     public static ArrayList<WishListDetail>wishListDetai=new ArrayList<WishListDetail>();
     public static ArrayList<WishListDetail> downSong = null;
     public static WishListDetail downModel = null;
-    public static File y;
+    public static File thumbFile;
     public static File offlineFile;
     public static File imageFile;
     public static int positions=0;
@@ -312,7 +312,7 @@ public class WishListCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
             playingNow = mPlayListyDetail;
             yourPreference.playListDe("playingNow", playingNow);
 
-            y = new File(context.getCacheDir(), list.get(positions).getBaseKey());
+            thumbFile = new File(context.getCacheDir(), list.get(positions).getBaseKey());
         WishList.onPlays();
 
             WishList wishList=new WishList();
@@ -499,7 +499,7 @@ of the ProgressBar depending on buffering updates*/
         int randomPosition = r.nextInt(list.size()+0) + 0;
         list.get(randomPosition).getFile();
         File cacheDir = context.getCacheDir();
-        y=new File(cacheDir, list.get(randomPosition).getBaseKey());
+        thumbFile=new File(cacheDir, list.get(randomPosition).getBaseKey());
         // Any current player is released before it is replaced, and only the streaming path is
         // used, even for downloaded tracks.
         if (Abstract.mediaPlayer != null) {
@@ -510,7 +510,7 @@ of the ProgressBar depending on buffering updates*/
         yourPreference.saveDataString("currentTrack", list.get(randomPosition).getSong_title());
         WishList playList=new WishList();
         playList.songTitleSet();
-        yourPreference.saveDataString("thumb",y.getAbsolutePath());
+        yourPreference.saveDataString("thumb",thumbFile.getAbsolutePath());
 
         try {
             String filePath = list.get(randomPosition).getFile();
@@ -557,8 +557,8 @@ of the ProgressBar depending on buffering updates*/
             Log.i("positions", " " + list.get(positions).getFile());
             yourPreference.saveDataString("currentTrack", list.get(positions).getSong_title());
             File cacheDir = context.getCacheDir();
-            y = new File(cacheDir, list.get(positions).getBaseKey());
-            yourPreference.saveDataString("thumb", y.getAbsolutePath());
+            thumbFile = new File(cacheDir, list.get(positions).getBaseKey());
+            yourPreference.saveDataString("thumb", thumbFile.getAbsolutePath());
             yourPreference.saveDataString("baseK", list.get(positions).getBaseKey());
             playingNow = new PlayListyDetail(list.get(positions).getTrack_id(), list.get(positions).getSong_title(), list.get(positions).getArtist_name(), list.get(positions).getBaseKey(), list.get(positions).getFile(), list.get(positions).isWish(), list.get(positions).isDownload());
             yourPreference.playListDe("playingNow", playingNow);

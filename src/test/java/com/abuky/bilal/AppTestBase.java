@@ -105,12 +105,12 @@ public abstract class AppTestBase {
         PlayList.mPlayListyDetailsOffline = new ArrayList<>();
         MainActivity.albumdetails = new ArrayList<>();
         MainActivity.plaListDetai = new ArrayList<>();
-        MainActivity.y = null;
+        MainActivity.thumbFile = null;
         OfflineDownload.path = Environment.getExternalStorageDirectory() + File.separator + "Bilal Audio" + File.separator + "Images";
         MyCustomArrayAdapter.currentList = new ArrayList<>();
         MyCustomArrayAdapter.positions = WishListCustomArrayAdapter.positions = DownloadAdapter.positions = 0;
         MyCustomArrayAdapter.downModel = WishListCustomArrayAdapter.downModel = DownloadAdapter.downModel = null;
-        MyCustomArrayAdapter.y = WishListCustomArrayAdapter.y = DownloadAdapter.y = null;
+        MyCustomArrayAdapter.thumbFile = WishListCustomArrayAdapter.thumbFile = DownloadAdapter.thumbFile = null;
     }
 
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {

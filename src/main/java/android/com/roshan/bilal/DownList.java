@@ -65,7 +65,7 @@ public class DownList extends BaseActivity {
     }
 
     public static void onPlays() {
-        showThumb(songThumb, DownloadAdapter.y);
+        showThumb(songThumb, DownloadAdapter.thumbFile);
     }
 
     public void songTitleSet() {

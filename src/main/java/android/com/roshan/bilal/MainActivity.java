@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity {
     public MediaPlayer mediaPlayer;
     static public ProgressBar progressBar1 = null;
     public static ArrayList<PlayListyDetail> plaListDetai = new ArrayList<>();
-    public static File y = null;
+    public static File thumbFile = null;
 
     public static Set<String> tracksWished = new HashSet<String>();
     public static Set<String> downloads = new HashSet<String>();
@@ -829,10 +829,10 @@ public class MainActivity extends BaseActivity {
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             if (AlbumPlay.music == 1)
             {
-                if (y != null && y.getAbsolutePath() != null)
+                if (thumbFile != null && thumbFile.getAbsolutePath() != null)
                 {
 
-                    final Bitmap bitmap = BitmapFactory.decodeFile(y.getAbsolutePath(), options);
+                    final Bitmap bitmap = BitmapFactory.decodeFile(thumbFile.getAbsolutePath(), options);
                     songThumb.setImageBitmap(bitmap);
                 }
 
@@ -840,27 +840,27 @@ public class MainActivity extends BaseActivity {
             }
             else if (WishList.music == 1)
             {
-                if (WishListCustomArrayAdapter.y != null && WishListCustomArrayAdapter.y.getAbsolutePath() != null)
+                if (WishListCustomArrayAdapter.thumbFile != null && WishListCustomArrayAdapter.thumbFile.getAbsolutePath() != null)
                 {
-                    final Bitmap bitmap = BitmapFactory.decodeFile(WishListCustomArrayAdapter.y.getAbsolutePath(), options);
+                    final Bitmap bitmap = BitmapFactory.decodeFile(WishListCustomArrayAdapter.thumbFile.getAbsolutePath(), options);
                     songThumb.setImageBitmap(bitmap);
                 }
 
             }
             else if (DownList.music == 1)
             {
-                if (DownloadAdapter.y != null && DownloadAdapter.y.getAbsolutePath() != null)
+                if (DownloadAdapter.thumbFile != null && DownloadAdapter.thumbFile.getAbsolutePath() != null)
                 {
-                    final Bitmap bitmap = BitmapFactory.decodeFile(DownloadAdapter.y.getAbsolutePath(), options);
+                    final Bitmap bitmap = BitmapFactory.decodeFile(DownloadAdapter.thumbFile.getAbsolutePath(), options);
                     songThumb.setImageBitmap(bitmap);
                 }
 
             }
             else
             {
-                if (y != null && y.getAbsolutePath() != null)
+                if (thumbFile != null && thumbFile.getAbsolutePath() != null)
                 {
-                    final Bitmap bitmap = BitmapFactory.decodeFile(y.getAbsolutePath(), options);
+                    final Bitmap bitmap = BitmapFactory.decodeFile(thumbFile.getAbsolutePath(), options);
                     songThumb.setImageBitmap(bitmap);
                 }
 
@@ -1103,10 +1103,10 @@ public class MainActivity extends BaseActivity {
         yourPreference.saveDataString("currentTrack", plaListDetai.get(position).getSong_title());
 
         // The cover file lives in the cache directory under the track's base key; onPlays reads it
-        // through the static y.
-        y = new File(cacheDir, plaListDetai.get(position).getBaseKey());
+        // through the static thumbFile.
+        thumbFile = new File(cacheDir, plaListDetai.get(position).getBaseKey());
 
-        yourPreference.saveDataString("thumb", (y.getAbsolutePath()));
+        yourPreference.saveDataString("thumb", (thumbFile.getAbsolutePath()));
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         if (this != null) {

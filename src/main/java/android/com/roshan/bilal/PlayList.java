@@ -356,13 +356,13 @@ public class PlayList extends BaseActivity {
                 try {
                     // The active source is chosen by the music flags in order: wish list first,
                     // then download list, otherwise the album adapter. The album branch loads the
-                    // thumbnail from the stored path instead of from adapter.y.
+                    // thumbnail from the stored path instead of from adapter.thumbFile.
                     if (WishList.music == 1) {
 
                         WishListCustomArrayAdapter.onPrevious();
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                        final Bitmap bitmap = BitmapFactory.decodeFile(WishListCustomArrayAdapter.y.getAbsolutePath(),
+                        final Bitmap bitmap = BitmapFactory.decodeFile(WishListCustomArrayAdapter.thumbFile.getAbsolutePath(),
                                 options);
                         songThumb.setImageBitmap(bitmap);
 
@@ -373,7 +373,7 @@ public class PlayList extends BaseActivity {
                         DownloadAdapter.onPrevious();
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                        final Bitmap bitmap = BitmapFactory.decodeFile(DownloadAdapter.y.getAbsolutePath(),
+                        final Bitmap bitmap = BitmapFactory.decodeFile(DownloadAdapter.thumbFile.getAbsolutePath(),
                                 options);
                         songThumb.setImageBitmap(bitmap);
 
@@ -409,7 +409,7 @@ public class PlayList extends BaseActivity {
                         WishListCustomArrayAdapter.onNext();
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                        final Bitmap bitmap = BitmapFactory.decodeFile(WishListCustomArrayAdapter.y.getAbsolutePath(),
+                        final Bitmap bitmap = BitmapFactory.decodeFile(WishListCustomArrayAdapter.thumbFile.getAbsolutePath(),
                                 options);
                         songThumb.setImageBitmap(bitmap);
 
@@ -419,7 +419,7 @@ public class PlayList extends BaseActivity {
                         DownloadAdapter.onNext();
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                        final Bitmap bitmap = BitmapFactory.decodeFile(DownloadAdapter.y.getAbsolutePath(),
+                        final Bitmap bitmap = BitmapFactory.decodeFile(DownloadAdapter.thumbFile.getAbsolutePath(),
                                 options);
                         songThumb.setImageBitmap(bitmap);
 
@@ -857,7 +857,7 @@ public class PlayList extends BaseActivity {
     }
 
     /**
-     * The thumbnail first gets the placeholder, then the file at MyCustomArrayAdapter.y if that
+     * The thumbnail first gets the placeholder, then the file at MyCustomArrayAdapter.thumbFile if that
      * file exists and decodes. A missing or unreadable file leaves the placeholder.
      */
     public static void onPlays() {
@@ -867,11 +867,11 @@ public class PlayList extends BaseActivity {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         try {
-            if (MyCustomArrayAdapter.y != null) {
-                Log.i("PlayList.java Image absolutePath", MyCustomArrayAdapter.y.getAbsolutePath());
-                File imgFile = new File(MyCustomArrayAdapter.y.getAbsolutePath());
+            if (MyCustomArrayAdapter.thumbFile != null) {
+                Log.i("PlayList.java Image absolutePath", MyCustomArrayAdapter.thumbFile.getAbsolutePath());
+                File imgFile = new File(MyCustomArrayAdapter.thumbFile.getAbsolutePath());
                 if (imgFile.exists()) {
-                    bitmap = BitmapFactory.decodeFile(MyCustomArrayAdapter.y.getAbsolutePath(), options);
+                    bitmap = BitmapFactory.decodeFile(MyCustomArrayAdapter.thumbFile.getAbsolutePath(), options);
                 }
             }
         } catch (Exception e) {

@@ -67,7 +67,7 @@ public class WishList extends BaseActivity {
     }
 
     public static void onPlays() {
-        showThumb(songThumb, WishListCustomArrayAdapter.y);
+        showThumb(songThumb, WishListCustomArrayAdapter.thumbFile);
     }
 
     public void songTitleSet() {
