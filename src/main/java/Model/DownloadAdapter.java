@@ -304,7 +304,7 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
 
             playingNow = new PlayListyDetail(list.get(positions).getTrack_id(), list.get(positions).getSong_title(), list.get(positions).getArtist_name(), list.get(positions).getBaseKey(), list.get(positions).getFile(), list.get(positions).isWish(), list.get(positions).isDownload());
             yourPreference.playListDe("playingNow", playingNow);
-            DownList.framesa();
+            DownList.showMiniPlayer();
             PlayList.music = 1;
             DownList.music = 1;
             WishList.music = 0;

@@ -408,7 +408,7 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
             // currentList is persisted under "currentLists". favorite() later
             // reads it back and indexes it by positions.
             yourPreference.saveDAtaArrayCurrentList("currentLists", currentList);
-            PlayList.framesa();
+            PlayList.showMiniPlayer();
             // Setting PlayList.music to 1 marks this list as the active source, while the other
             // screens' music flags were zeroed above.
             PlayList.music = 1;
@@ -719,7 +719,7 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
             }
 
             yourPreference.saveDAtaArrayCurrentList("currentLists", currentList);
-            PlayList.framesa();
+            PlayList.showMiniPlayer();
             PlayList.music = 1;
 
             PlayList.progressBar.setVisibility(View.VISIBLE);

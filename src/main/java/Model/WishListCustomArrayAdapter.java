@@ -286,7 +286,7 @@ public class WishListCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
                 e.printStackTrace();
             }
 
-            WishList.framesa();
+            WishList.showMiniPlayer();
             PlayList.music = 1;
             WishList.progressBar.setVisibility(View.VISIBLE);
             WishList.iv_play.setVisibility(View.GONE);
@@ -546,7 +546,7 @@ of the ProgressBar depending on buffering updates*/
             AlbumPlay.music = 0;
             WishList.music = 1;
             DownList.music = 0;
-            WishList.framesa();
+            WishList.showMiniPlayer();
             PlayList.music = 1;
             WishList.progressBar.setVisibility(View.VISIBLE);
             WishList.iv_play.setVisibility(View.GONE);

@@ -825,7 +825,7 @@ public class PlayList extends BaseActivity {
      * Marks a track as started from this screen and reveals the mini-player bar. This needs
      * onCreate to have run first, because relative is null before then.
      */
-    public static void framesa() {
+    public static void showMiniPlayer() {
         music = 1;
         if (relative.getVisibility() == View.GONE) {
             relative.setVisibility(View.VISIBLE);

@@ -61,7 +61,7 @@ public class WishList extends BaseActivity {
     }
 
     /** Marks this list as the one playing and shows the mini player. */
-    public static void framesa() {
+    public static void showMiniPlayer() {
         music = 1;
         relative.setVisibility(View.VISIBLE);
     }
