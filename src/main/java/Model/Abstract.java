@@ -14,8 +14,8 @@ import java.util.Set;
 public abstract class Abstract {
     public static MediaPlayer mediaPlayer = new MediaPlayer();
     /** Push message texts already notified, so each distinct text is shown once. */
-    public static Set<String> check = new HashSet<String>();
-    public static Drawable bitx;
+    public static Set<String> notifiedMessages = new HashSet<String>();
+    public static Drawable albumCover;
     public static Bitmap currentTrackImage;
     public static String favoriteTrack;
     public static int favorite = 0;

@@ -229,7 +229,7 @@ public class MainAct extends ArrayAdapter<MainModel> {
             @Override
             public void onClick(View view) {
 
-                Abstract.bitx = holder.image.getDrawable();
+                Abstract.albumCover = holder.image.getDrawable();
                 // The cast assumes a BitmapDrawable; another drawable type throws
                 // ClassCastException here.
                 if (holder.image.getDrawable() != null) {

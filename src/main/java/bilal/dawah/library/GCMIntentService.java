@@ -61,8 +61,8 @@ public class GCMIntentService extends IntentService {
 			msg = "";
 		try {
 			// Only notify once per distinct message text
-			if (!Abstract.check.contains(msg)) {
-				Abstract.check.add(msg);
+			if (!Abstract.notifiedMessages.contains(msg)) {
+				Abstract.notifiedMessages.add(msg);
 				sendNotification(msg,albumId);
 
 			}

@@ -94,10 +94,10 @@ public abstract class AppTestBase {
         setStatic(YourPreference.class, "yourPreference", null);
         setStatic(Picasso.class, "singleton", null);
         Abstract.mediaPlayer = new MediaPlayer();
-        Abstract.check.clear();
+        Abstract.notifiedMessages.clear();
         Abstract.favoriteTrack = null;
         Abstract.favorite = Abstract.Prepeat = Abstract.Pshuffle = 0;
-        Abstract.bitx = null;
+        Abstract.albumCover = null;
         Abstract.currentTrackImage = null;
         AlbumPlay.music = PlayList.music = WishList.music = DownList.music = MainActivity.music = 0;
         PlayList.albumid_received = null;

@@ -467,10 +467,10 @@ public class PlayList extends BaseActivity {
             e.printStackTrace();
         }
 
-        // Abstract.bitx, the cover tapped on the home screen, replaces the cached image when there
+        // Abstract.albumCover, the cover tapped on the home screen, replaces the cached image when there
         // is one; otherwise the cached image stays.
-        if (Abstract.bitx != null) {
-            iv_back.setImageDrawable(Abstract.bitx);
+        if (Abstract.albumCover != null) {
+            iv_back.setImageDrawable(Abstract.albumCover);
         }
 
         mImageViewArtistProfile.setImageBitmap(Abstract.currentTrackImage);
