@@ -111,7 +111,7 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
             rowView = inflater.inflate(R.layout.down_list_items, null);
             // configure view holder
             final ViewHolder viewHolder = new ViewHolder();
-            viewHolder.birthdays = (TextView) rowView.findViewById(R.id.tv_bday);
+            viewHolder.artistName = (TextView) rowView.findViewById(R.id.tv_bday);
             viewHolder.text = (TextView) rowView.findViewById(R.id.titless);
             viewHolder.image = (ImageView) rowView.findViewById(R.id.list_image);
             viewHolder.deleteD = (ImageView) rowView.findViewById(R.id.deleted);
@@ -134,7 +134,7 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
         }
         ViewHolder holder = (ViewHolder) rowView.getTag();
 
-        holder.birthdays.setText(list.get(position).getArtist_name());
+        holder.artistName.setText(list.get(position).getArtist_name());
         holder.text.setText(list.get(position).getSong_title());
         yourPreference = YourPreference.getInstance(context);
         wishList = new ArrayList<>();
@@ -612,13 +612,13 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
 
     /**
      * Holds the row views so that recycled rows skip findViewById. Only image, deleteD, text and
-     * birthdays are set in getView.
+     * artistName are set in getView.
      */
     static class ViewHolder {
         protected ImageView image;
         protected ImageView deleteD;
         protected TextView text;
-        protected TextView birthdays;
+        protected TextView artistName;
         protected TextView friends;
         protected ProgressBar pb;
 

@@ -117,7 +117,7 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
             LayoutInflater inflater = context.getLayoutInflater();
             view = inflater.inflate(R.layout.song_list_items, null);
             viewHolder = new ViewHolder();
-            viewHolder.birthdays = (TextView) view.findViewById(R.id.tv_bday);
+            viewHolder.artistName = (TextView) view.findViewById(R.id.tv_bday);
             viewHolder.text = (TextView) view.findViewById(R.id.titless);
             viewHolder.image = (ImageView) view.findViewById(R.id.list_image);
             viewHolder.download = (ImageView) view.findViewById(R.id.download);
@@ -131,7 +131,7 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
         }
         // This is the same object as viewHolder, read again from the tag.
         ViewHolder holder = (ViewHolder) view.getTag();
-        holder.birthdays.setText(list.get(position).getArtist_name());
+        holder.artistName.setText(list.get(position).getArtist_name());
         holder.text.setText(list.get(position).getSong_title());
         holder.mTextViewFilesize.setText(list.get(position).getFileSize());
         // The image view uses a software layer before Picasso loads the album art into it.
@@ -1527,7 +1527,7 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
      * findViewById.
      */
     static class ViewHolder {
-        protected TextView birthdays;
+        protected TextView artistName;
         protected TextView friends;
         protected ImageView download;
         protected TextView text;

@@ -97,7 +97,7 @@ public class WishListCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
             view = inflater.inflate(R.layout.wish_list_it,null);
             // configure view holder
             final ViewHolder viewHolder = new ViewHolder();
-            viewHolder.birthdays = (TextView) view.findViewById(R.id.tv_bday);
+            viewHolder.artistName = (TextView) view.findViewById(R.id.tv_bday);
             viewHolder.text = (TextView) view.findViewById(R.id.titless);
             viewHolder.image = (ImageView) view.findViewById(R.id.list_image);
             viewHolder.download=(ImageView)view.findViewById(R.id.download);
@@ -118,7 +118,7 @@ public class WishListCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
         }
         //update title text
         final ViewHolder holder = (ViewHolder) view.getTag();
-        holder.birthdays.setText(list.get(position).getArtist_name());
+        holder.artistName.setText(list.get(position).getArtist_name());
         holder.text.setText(list.get(position).getSong_title());
         try {
             if(list.get(position).isWish()){
@@ -252,7 +252,7 @@ public class WishListCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
      * here.
      */
     static class ViewHolder {
-        protected TextView birthdays;
+        protected TextView artistName;
         protected TextView text;
         protected TextView friends;
         protected ImageView image,download,wishListadd;
