@@ -52,13 +52,13 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
     public static Set<String> download = null;
     public static WishListDetail downModel = null;
     public static ArrayList<String> wishListadd = new ArrayList<>();
-    public static Set<String> tracksWished = null;
+    public static Set<String> downloadIds = null;
     public static ArrayList<WishListDetail> downSong = null;
     public static Set<WishListDetail> wishListArray = new HashSet<>();
     public static Set<String> wishListadds = new HashSet<>();
     public static ArrayList<WishListDetail> wishListDetai = new ArrayList<>();
     public static ArrayList<WishListDetail> currentList = new ArrayList<>();
-    public ArrayList<WishListDetail> wishList = null;
+    public ArrayList<WishListDetail> downloadedTracks = null;
     FrameLayout frameLayout;
     private ListView mlist;
 
@@ -87,8 +87,8 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         yourPreference = YourPreference.getInstance(getContext());
-        tracksWished = new HashSet<>();
-        tracksWished = yourPreference.getDataSet("downloads");
+        downloadIds = new HashSet<>();
+        downloadIds = yourPreference.getDataSet("downloads");
         download = new HashSet<>();
         downSong = new ArrayList<>();
 
@@ -123,8 +123,8 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
         // fill data
         try {
             // DownList.downBar is static and may not be set yet. The NullPointerException from
-            // that, or from a null tracksWished, is caught so the row still renders.
-            if (tracksWished.size() > 0) {
+            // that, or from a null downloadIds, is caught so the row still renders.
+            if (downloadIds.size() > 0) {
                 DownList.downBar.setImageResource(R.drawable.downloadg);
             } else {
                 DownList.downBar.setImageResource(R.drawable.download);
@@ -137,9 +137,9 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
         holder.artistName.setText(list.get(position).getArtist_name());
         holder.text.setText(list.get(position).getSong_title());
         yourPreference = YourPreference.getInstance(context);
-        wishList = new ArrayList<>();
-        wishList = yourPreference.getWishList("downSong");
-        tracksWished = yourPreference.getDataSet("downloads");
+        downloadedTracks = new ArrayList<>();
+        downloadedTracks = yourPreference.getWishList("downSong");
+        downloadIds = yourPreference.getDataSet("downloads");
 
         // position is final and captured, so the delete acts on whatever entry is at that index
         // when the click happens.
@@ -147,14 +147,14 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
             @Override
             public void onClick(View view) {
 
-                wishList = yourPreference.getDataArrayListWishListDetail("downSong");
+                downloadedTracks = yourPreference.getDataArrayListWishListDetail("downSong");
                 try {
 
                     list.get(position).getTrack_id();
-                    tracksWished.add("-1");
-                    tracksWished.remove(list.get(position).getTrack_id());
+                    downloadIds.add("-1");
+                    downloadIds.remove(list.get(position).getTrack_id());
 
-                    Iterator<WishListDetail> iterator = wishList.iterator();
+                    Iterator<WishListDetail> iterator = downloadedTracks.iterator();
                     while (iterator.hasNext()) {
 
                         WishListDetail element = iterator.next();
@@ -187,7 +187,7 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
                     }
                     // The set holds the "-1" sentinel, so only the last removal switches to the
                     // empty-download icon and shows the empty text.
-                    if (tracksWished.size() <= 1) {
+                    if (downloadIds.size() <= 1) {
                         DownList.downBar.setImageResource(R.drawable.download);
                         DownList.textViewContent.setVisibility(View.VISIBLE);
                     }
@@ -199,8 +199,8 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
-                yourPreference.saveDataSet("downloads", tracksWished);
-                yourPreference.saveWishList("downSong", wishList);
+                yourPreference.saveDataSet("downloads", downloadIds);
+                yourPreference.saveWishList("downSong", downloadedTracks);
                 DownloadAdapter.this.notifyDataSetChanged();
 
 
@@ -328,8 +328,8 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
             yourPreference = YourPreference.getInstance(context);
             yourPreference.saveDataString("musicUrl", Utils.Urls.main + list.get(position).getFile());
             yourPreference.saveDataString("currentTrack", list.get(position).getSong_title());
-            DownList playList = new DownList();
-            playList.songTitleSet();
+            DownList downList = new DownList();
+            downList.songTitleSet();
             try {
                 if (Abstract.mediaPlayer.isPlaying()) {
                     Abstract.mediaPlayer.release();
@@ -530,8 +530,8 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
 
 
         yourPreference.saveDataString("currentTrack", list.get(randomPosition).getSong_title());
-        DownList playList = new DownList();
-        playList.songTitleSet();
+        DownList downList = new DownList();
+        downList.songTitleSet();
 
         yourPreference.saveDataString("thumb", thumbFile.getAbsolutePath());
         try {
@@ -581,8 +581,8 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
         Abstract.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
         yourPreference.saveDataString("currentTrack", list.get(position).getSong_title());
-        DownList playList = new DownList();
-        playList.songTitleSet();
+        DownList downList = new DownList();
+        downList.songTitleSet();
 
         yourPreference.saveDataString("thumb", thumbFile.getAbsolutePath());
         try {
@@ -626,9 +626,8 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
 
     /**
      * Toggles Abstract.favoriteTrack in the "tracksWished" set and in PlayList.wishListDe, both
-     * read back from preferences first: the static tracksWished holds the downloads set that
-     * getView loads. The heart icon changes to the empty drawable only when the wish list becomes
-     * empty.
+     * read back from preferences first. The heart icon changes to the empty drawable only when the
+     * wish list becomes empty.
      */
     public static void favorite() {
         try {

@@ -508,8 +508,8 @@ of the ProgressBar depending on buffering updates*/
         Abstract.mediaPlayer = new MediaPlayer();
         Abstract.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         yourPreference.saveDataString("currentTrack", list.get(randomPosition).getSong_title());
-        WishList playList=new WishList();
-        playList.songTitleSet();
+        WishList wishList=new WishList();
+        wishList.songTitleSet();
         yourPreference.saveDataString("thumb",thumbFile.getAbsolutePath());
 
         try {
