@@ -96,15 +96,15 @@ public class MainAct extends ArrayAdapter<MainModel> {
         Picasso.with(context).cancelRequest(holder.image);
         // The track count is padded by its digit count: one digit gets a trailing space, three
         // digits get a smaller text size.
-        String pos = "" + list.get(position).getTot_tracks();
+        String trackCount = "" + list.get(position).getTot_tracks();
         holder.number.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.textSize);
-        if (pos.length() == 1) {
+        if (trackCount.length() == 1) {
             holder.number.setText("" + list.get(position).getTot_tracks() + " ");
-        } else if (pos.length() == 2) {
+        } else if (trackCount.length() == 2) {
             holder.number.setText("" + list.get(position).getTot_tracks());
-        } else if (pos.length() == 2) {
+        } else if (trackCount.length() == 2) {
             holder.number.setText("" + list.get(position).getTot_tracks());
-        } else if (pos.length() == 3) {
+        } else if (trackCount.length() == 3) {
             holder.number.setText("" + list.get(position).getTot_tracks());
             holder.number.setTextSize(12);
         }

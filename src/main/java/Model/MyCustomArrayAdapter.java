@@ -561,8 +561,8 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
                     e.printStackTrace();
                 } catch (NullPointerException nul) {
                     nul.printStackTrace();
-                } catch (IllegalStateException i) {
-                    i.printStackTrace();
+                } catch (IllegalStateException ie) {
+                    ie.printStackTrace();
                 }
 
             } else {
@@ -618,9 +618,9 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
                             Random r = new Random();
                             // The pick runs from 0 to size minus one, so any track, the last
                             // included, can follow.
-                            int i1 = r.nextInt(list.size());
-                            Abstract.favoriteTrack = list.get(i1).getTrack_id();
-                            playSongs(i1);
+                            int randomPosition = r.nextInt(list.size());
+                            Abstract.favoriteTrack = list.get(randomPosition).getTrack_id();
+                            playSongs(randomPosition);
                         } else {
                             // When this branch runs, positions is below the last index, so the
                             // incremented value is still a valid index.
@@ -788,9 +788,9 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
                         } else if (Abstract.Pshuffle == 1) {
                             Abstract.Prepeat = 0;
                             Random r = new Random();
-                            int i1 = r.nextInt(list.size());
-                            Abstract.favoriteTrack = list.get(i1).getTrack_id();
-                            playSongs(i1);
+                            int randomPosition = r.nextInt(list.size());
+                            Abstract.favoriteTrack = list.get(randomPosition).getTrack_id();
+                            playSongs(randomPosition);
                         } else {
                             positions = positions + 1;
                             playSongs(positions);
@@ -807,8 +807,8 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
             Intent serviceIntent = new Intent(context, HelperActivity.class);
             serviceIntent.setAction("com.marothiatechs.customnotification.action.startforeground");
             context.startService(serviceIntent);
-        } catch (NullPointerException ie) {
-            ie.printStackTrace();
+        } catch (NullPointerException npe) {
+            npe.printStackTrace();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (IndexOutOfBoundsException io) {
@@ -826,8 +826,8 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
             // step back below then applies to that index.
             if (Abstract.Pshuffle == 1) {
                 Random r = new Random();
-                int i1 = r.nextInt(list.size());
-                positions = i1;
+                int randomPosition = r.nextInt(list.size());
+                positions = randomPosition;
             }
 
             Log.e("MyCustomArrayAdapter onPrevious()", "Position of song: " + positions);
@@ -997,9 +997,9 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
                         } else if (Abstract.Pshuffle == 1) {
                             Abstract.Prepeat = 0;
                             Random r = new Random();
-                            int i1 = r.nextInt(list.size());
+                            int randomPosition = r.nextInt(list.size());
 
-                            playSongs(i1);
+                            playSongs(randomPosition);
                         } else {
                             positions = positions + 1;
                             playSongs(positions);
@@ -1030,8 +1030,8 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
             // size minus one, the last index replaying when the pick was already the last.
             if (Abstract.Pshuffle == 1) {
                 Random r = new Random();
-                int i1 = r.nextInt(list.size());
-                positions = i1;
+                int randomPosition = r.nextInt(list.size());
+                positions = randomPosition;
             }
             if (Abstract.mediaPlayer != null) {
 
@@ -1182,8 +1182,8 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
                         } else if (Abstract.Pshuffle == 1) {
                             Abstract.Prepeat = 0;
                             Random r = new Random();
-                            int i1 = r.nextInt(list.size());
-                            playSongs(i1);
+                            int randomPosition = r.nextInt(list.size());
+                            playSongs(randomPosition);
                         } else {
                             positions = positions + 1;
                             playSongs(positions);
@@ -1218,8 +1218,8 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
             // onNext.
             if (Abstract.Pshuffle == 1) {
                 Random r = new Random();
-                int i1 = r.nextInt(list.size());
-                positions = i1;
+                int randomPosition = r.nextInt(list.size());
+                positions = randomPosition;
             }
 
             Abstract.favoriteTrack = list.get(positions).getTrack_id();
@@ -1343,8 +1343,8 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
                             } else if (Abstract.Pshuffle == 1) {
                                 Abstract.Prepeat = 0;
                                 Random r = new Random();
-                                int i1 = r.nextInt(list.size());
-                                playSongsOffline(i1);
+                                int randomPosition = r.nextInt(list.size());
+                                playSongsOffline(randomPosition);
                             } else {
                                 positions = positions + 1;
                                 playSongsOffline(positions);
