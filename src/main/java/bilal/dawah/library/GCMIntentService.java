@@ -55,8 +55,7 @@ public class GCMIntentService extends IntentService {
 		albumId=intent.getStringExtra("albumId");
 		Log.i("special", msg+"====="+albumId);
 		GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
-		String m = gcm.getMessageType(intent);
-		Log.i("special", "Notification Message Type====="+m);
+		Log.i("special", "Notification Message Type====="+gcm.getMessageType(intent));
 		if (msg == null)
 			msg = "";
 		try {

@@ -19,7 +19,6 @@ import android.com.roshan.bilal.PlayList;
 import android.com.roshan.bilal.WishList;
 import android.database.DataSetObserver;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 

@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
          gridView = (GridView) findViewById(R.id.gridViews);
         setProgressBarIndeterminateVisibility(true);
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             // permitAll lets network and disk work run on the main thread without StrictMode
             // complaints; WebHandler calls and file reads elsewhere rely on this.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();

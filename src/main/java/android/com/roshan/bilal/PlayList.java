@@ -160,7 +160,7 @@ public class PlayList extends BaseActivity {
 
 
         // ***************code for strict policy avoids crashes when downloading files over the network :  **************
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new
                     StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -301,7 +301,7 @@ public class PlayList extends BaseActivity {
 
         try {
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 progressBar1.setProgressTintList(ColorStateList.valueOf(Color.RED));
             }
 
@@ -755,8 +755,7 @@ public class PlayList extends BaseActivity {
 
     @SuppressLint("NewApi")
     public void setNotification(String title) {
-        String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
+        NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // This uses the deprecated Notification constructor with a custom RemoteViews. Id 1 means
         // every call replaces the same notification.
         Notification notification = new Notification(R.drawable.main2, null, System.currentTimeMillis());
@@ -1095,7 +1094,7 @@ public class PlayList extends BaseActivity {
      * Returns the duration in ms as a double. It throws if the shared player is null.
      */
     public static double duration() {
-        return (double) ((double) Abstract.mediaPlayer.getDuration());
+        return (double) Abstract.mediaPlayer.getDuration();
     }
 
     private void setShareIntent(Intent shareIntent) {
