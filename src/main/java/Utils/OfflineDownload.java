@@ -39,7 +39,9 @@ public class OfflineDownload {
         try {
             JSONArray success = new JSONObject(albums).getJSONArray("success");
             for (int i = 0; i < success.length(); i++) {
-                tracks.add(WebHandler.callByPost(new JSONObject().put("id", success.getJSONObject(i).getString("id")).toString(), Urls.main + Urls.get_track));
+                tracks.add(WebHandler.callByPost(
+                        new JSONObject().put("id", success.getJSONObject(i).getString("id")).toString(),
+                        Urls.main + Urls.get_track));
             }
         } catch (Exception e) {
             e.printStackTrace();

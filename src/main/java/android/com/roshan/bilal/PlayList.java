@@ -467,8 +467,8 @@ public class PlayList extends BaseActivity {
             e.printStackTrace();
         }
 
-        // Abstract.albumCover, the cover tapped on the home screen, replaces the cached image when there
-        // is one; otherwise the cached image stays.
+        // Abstract.albumCover, the cover tapped on the home screen, replaces the cached image when
+        // there is one; otherwise the cached image stays.
         if (Abstract.albumCover != null) {
             iv_back.setImageDrawable(Abstract.albumCover);
         }
@@ -856,8 +856,8 @@ public class PlayList extends BaseActivity {
     }
 
     /**
-     * The thumbnail first gets the placeholder, then the file at MyCustomArrayAdapter.thumbFile if that
-     * file exists and decodes. A missing or unreadable file leaves the placeholder.
+     * The thumbnail first gets the placeholder, then the file at MyCustomArrayAdapter.thumbFile if
+     * that file exists and decodes. A missing or unreadable file leaves the placeholder.
      */
     public static void onPlays() {
         songThumb.setImageResource(R.drawable.music_backg);
